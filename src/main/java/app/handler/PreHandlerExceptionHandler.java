@@ -1,0 +1,63 @@
+package app.handler;
+
+import android.os.Build;
+
+import j7.v_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+/**
+ * Coroutine exception handler. Below API 28 it forwards the throwable to the handler returned by
+ * Thread's getUncaughtExceptionPreHandler, found by reflection.
+ */
+public final class PreHandlerExceptionHandler extends t6.a_2 implements v_2 {
+    // Holds the reflected pre-handler getter; "this" means it was not looked up yet
+    private volatile Object _preHandler = this;
+
+    public PreHandlerExceptionHandler() {
+        super(v_2.a_2.c);
+    }
+
+    @Override
+    public void u(t6.f_2 context, Throwable th) throws IllegalAccessException, InvocationTargetException {
+        // On API 28 and above this method does nothing.
+        if (Build.VERSION.SDK_INT < 28) {
+            Object cached = this._preHandler;
+            Method preHandlerGetter;
+            if (cached != this) {
+                preHandlerGetter = (Method) cached;
+            } else {
+                try {
+                    preHandlerGetter = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler");
+                    // The getter is invoked with a null receiver, so one that is not public and
+                    // static counts as absent.
+                    if (!Modifier.isPublic(preHandlerGetter.getModifiers()) || !Modifier.isStatic(preHandlerGetter.getModifiers())) {
+                        preHandlerGetter = null;
+                    }
+                } catch (Throwable ignored) {
+                    preHandlerGetter = null;
+                }
+                // From here on, _preHandler holds either a Method or null, never this again.
+                this._preHandler = preHandlerGetter;
+            }
+            Object preHandler;
+            if (preHandlerGetter != null) {
+                preHandler = preHandlerGetter.invoke(null);
+            } else {
+                preHandler = null;
+            }
+            Thread.UncaughtExceptionHandler uncaughtExceptionHandler = null;
+            // A null result or a non-handler result is ignored.
+            if (preHandler instanceof Thread.UncaughtExceptionHandler) {
+                uncaughtExceptionHandler = (Thread.UncaughtExceptionHandler) preHandler;
+            }
+            if (uncaughtExceptionHandler != null) {
+                // The current thread is passed, not necessarily the thread that started the
+                // coroutine.
+                uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), th);
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravaria.auth.Account;
+import com.bravaria.auth.R;
+
+import databinding.AccountItemBinding;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import support.Helpers;
+
+import tasks.OtpRefreshTask;
+
+public final class AccountListAdapter extends RecyclerView.f_2 {
+
+    public final List<Account> accounts;
+
+    public final ResultHandler dragStartListener;
+
+    /**
+     * Holders currently bound. Added in c and removed in e; updateSelection walks only these.
+     */
+    public final HashSet holders;
+
+    public final Handler handler;
+
+    /**
+     * -1 means no account is selected.
+     */
+    public long selectedId;
+
+    public final class AccountViewHolder extends RecyclerView.d0_2 {
+        public Lambda progressUpdater;
+        public OtpRefreshTask timer;
+
+        /**
+         * Time used for the code currently shown.
+         */
+        public long otpTime;
+
+        /**
+         * -1 until the holder is bound to an account.
+         */
+        public long accountId;
+        public static final int VIEW_TYPE = 0;
+
+        public AccountViewHolder(View view) {
+            super(view);
+            this.progressUpdater = IgnoreSelectionFunction.INSTANCE;
+            this.accountId = -1L;
+        }
+    }
+
+    public AccountListAdapter(List<Account> list, ResultHandler mDragStartListener) {
+        this.accounts = list;
+        this.dragStartListener = mDragStartListener;
+        this.holders = new HashSet<>();
+        this.selectedId = -1L;
+        // Tied to the main looper, so work posted here may touch views.
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final int a() {
+        return this.accounts.size();
+    }
+
+    @Override
+    public final void c(RecyclerView.d0_2 viewHolder, int position) {
+        AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
+        View itemView = accountViewHolder.a;
+        // missingId is set before each lookup, so it always names the view being checked when a
+        // lookup fails.
+        int missingId = R.id.accountName;
+        TextView accountName = (TextView) Helpers.findChildViewById(itemView, R.id.accountName);
+        if (accountName != null) {
+            // cardView and otp_code are only checked for presence; they are not kept in the
+            // binding.
+            missingId = R.id.cardView;
+            if ((CardView) Helpers.findChildViewById(itemView, R.id.cardView) != null) {
+                missingId = R.id.domain;
+                TextView domainView = (TextView) Helpers.findChildViewById(itemView, R.id.domain);
+                if (domainView != null) {
+                    missingId = R.id.handle;
+                    ImageView handle = (ImageView) Helpers.findChildViewById(itemView, R.id.handle);
+                    if (handle != null) {
+                        FrameLayout root = (FrameLayout) itemView;
+                        missingId = R.id.logo;
+                        ImageView logo = (ImageView) Helpers.findChildViewById(itemView, R.id.logo);
+                        if (logo != null) {
+                            missingId = R.id.otp;
+                            TextView otp = (TextView) Helpers.findChildViewById(itemView, R.id.otp);
+                            if (otp != null) {
+                                missingId = R.id.otp_code;
+                                if ((RelativeLayout) Helpers.findChildViewById(itemView, R.id.otp_code) != null) {
+                                    missingId = R.id.relative_layout_account;
+                                    RelativeLayout relativeLayoutAccount = (RelativeLayout) Helpers.findChildViewById(itemView, R.id.relative_layout_account);
+                                    if (relativeLayoutAccount != null) {
+                                        missingId = R.id.time_progress;
+                                        ImageView timeProgress = (ImageView) Helpers.findChildViewById(itemView, R.id.time_progress);
+                                        if (timeProgress != null) {
+                                            AccountItemBinding binding = new AccountItemBinding(accountName, domainView, handle, logo, otp, relativeLayoutAccount, timeProgress);
+                                            Account account = this.accounts.get(position);
+                                            // Read once, so the row is bound against a single
+                                            // selection value.
+                                            long selectedId = this.selectedId;
+                                            accountViewHolder.accountId = account.id;
+                                            accountName.setText(account.name);
+                                            domainView.setText(account.domain);
+                                            try {
+                                                String domain = account.domain;
+                                                // Lowercased with the default locale before
+                                                // matching.
+                                                Locale locale = Locale.getDefault();
+                                                String lowerCase = domain.toLowerCase(locale);
+                                                // accounts without rid are third-party ones: pick the logo from the domain
+                                                if (Intrinsics.areEqual(account.rid, "") && !h7.n_2.v0(lowerCase, "bravaria")) {
+                                                    // Checks run in this order, and the first match
+                                                    // picks the logo, so a domain matching several names
+                                                    // gets the earliest one.
+                                                    if (h7.n_2.v0(lowerCase, "google")) {
+                                                        logo.setImageResource(R.drawable.ic_google);
+                                                    } else if (h7.n_2.v0(lowerCase, "ovh")) {
+                                                        logo.setImageResource(R.drawable.ic_ovh);
+                                                    } else if (h7.n_2.v0(lowerCase, "gandi")) {
+                                                        logo.setImageResource(R.drawable.ic_gandi);
+                                                    } else if (h7.n_2.v0(lowerCase, "online")) {
+                                                        logo.setImageResource(R.drawable.ic_online);
+                                                    } else if (h7.n_2.v0(lowerCase, "dropbox")) {
+                                                        logo.setImageResource(R.drawable.ic_dropbox);
+                                                    } else if (h7.n_2.v0(lowerCase, "github")) {
+                                                        logo.setImageResource(R.drawable.ic_github);
+                                                    } else if (h7.n_2.v0(lowerCase, "facebook")) {
+                                                        logo.setImageResource(R.drawable.ic_fb);
+                                                    } else if (h7.n_2.v0(lowerCase, "autodesk")) {
+                                                        logo.setImageResource(R.drawable.ic_autodesk);
+                                                    } else if (h7.n_2.v0(lowerCase, "microsoft")) {
+                                                        logo.setImageResource(R.drawable.ic_microsoft);
+                                                    } else {
+                                                        // Third-party domains that match none of the names
+                                                        // get the monochrome launcher icon.
+                                                        logo.setImageResource(R.mipmap.ic_launcher_bw);
+                                                    }
+                                                } else {
+                                                    // Accounts with a rid, or whose domain matches
+                                                    // "bravaria", get this logo.
+                                                    logo.setImageResource(R.drawable.ic_bravaria);
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                Log.e("TLM", "setAccountLogo (domain " + account.domain + "): " + e);
+                                            }
+                                            // otpTime is stored with the same time value used to
+                                            // compute the displayed code.
+                                            long time = accountViewHolder.otpTime = Helpers.now();
+                                            String code = Helpers.formatOtp(Helpers.computeOtp(account.secret, time));
+                                            binding.otp.setText(code);
+                                            ArcProgressDrawable arcProgressDrawable = new ArcProgressDrawable();
+                                            Context context = itemView.getContext();
+                                            int white = b0.a_2.b_2.a(context, R.color.white);
+                                            arcProgressDrawable.backgroundPaint.setColor(white);
+                                            int accent = b0.a_2.b_2.a(itemView.getContext(), R.color.colorAccent);
+                                            arcProgressDrawable.progressPaint.setColor(accent);
+                                            binding.timeProgress.setImageDrawable(arcProgressDrawable);
+                                            // Applied right away with the snapshot, then stored so
+                                            // later updateSelection calls reapply it.
+                                            SelectionUpdateFunction selectionUpdateFunction = new SelectionUpdateFunction(accountViewHolder, binding);
+                                            selectionUpdateFunction.invoke(selectedId);
+                                            accountViewHolder.progressUpdater = selectionUpdateFunction;
+                                            // Each bind creates a new refresh task for this holder
+                                            // and account.
+                                            accountViewHolder.timer = new OtpRefreshTask(accountViewHolder, account, binding, arcProgressDrawable, 1);
+                                            AccountTouchListener touchListener = new AccountTouchListener(this, accountViewHolder);
+                                            binding.handle.setOnTouchListener(touchListener);
+                                            // A set, so binding the same holder again does not add
+                                            // it twice.
+                                            this.holders.add(accountViewHolder);
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        String resourceName = itemView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final RecyclerView.d0_2 d(RecyclerView recyclerView) {
+        // attachToRoot is false because RecyclerView attaches item views itself.
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.account_item, recyclerView, false);
+        return new AccountViewHolder(inflate);
+    }
+
+    @Override
+    public final void e(RecyclerView.d0_2 viewHolder) {
+        AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
+        // Removing the holder stops updateSelection from updating a view it no longer owns.
+        this.holders.remove(accountViewHolder);
+    }
+
+    /**
+     * Call after changing selectedId. It touches views, so it must run on the main thread.
+     */
+    public final void updateSelection() {
+        for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.holders) {
+            ((Function1) accountViewHolder.progressUpdater).invoke(this.selectedId);
+        }
+    }
+}

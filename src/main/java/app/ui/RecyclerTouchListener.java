@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+    public final l0.i_2 gestureDetector;
+
+    public RecyclerTouchListener(l0.i_2 gestureDetector) {
+        this.gestureDetector = gestureDetector;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
+        // Only touches over an item reach the gesture detector. Touches on empty space are
+        // ignored.
+        if (recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY()) != null) {
+            this.gestureDetector.a.onTouchEvent(motionEvent);
+        }
+        // Returning false never claims the event, so the RecyclerView keeps its own scrolling and
+        // child clicks.
+        return false;
+    }
+
+    @Override
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean z) {
+        throw new UnsupportedOperationException("not implemented");
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui;
+
+import android.app.AlertDialog;
+
+import com.bravaria.auth.MainActivity;
+import com.bravaria.auth.R;
+
+import common.AppUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Offers to retry adding an account after a failure. It builds and shows a dialog, so it must run
+ * on the main thread.
+ */
+@DebugMetadata(c = "com.bravaria.auth.MainActivity$retryAddTLMAccount$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class RetryAddAccountCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity this$0;
+    public final String $username;
+    public final String $secret;
+
+    public RetryAddAccountCoroutine(MainActivity mainActivity, String str, String str2, Continuation<? super RetryAddAccountCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = mainActivity;
+        this.$username = str;
+        this.$secret = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RetryAddAccountCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new RetryAddAccountCoroutine(this.this$0, this.$username, this.$secret, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppUtils.throwOnFailure(obj);
+        MainActivity mainActivity = this.this$0;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
+        // Retry reuses the same username and secret that were captured at launch. Cancel passes
+        // kind 4 to DialogActionListener.
+        builder.setPositiveButton(R.string.retry, new RetryClickListener(mainActivity, this.$username, this.$secret));
+        builder.setNegativeButton(R.string.cancel, new DialogActionListener(4));
+        builder.show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import kotlin.jvm.internal.Ref
+
+// Opens the soft keyboard for the given field after a short delay.
+class ShowKeyboardAction(val f: FormBuilder, val focusField: Ref.ObjectRef<View>) : () -> Unit {
+    override fun invoke() {
+        Thread.sleep(100)
+        val imm = f.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        // 1 is InputMethodManager.SHOW_IMPLICIT, so the system may decline to show it.
+        imm.showSoftInput(focusField.element, 1)
+    }
+}

@@ -1,0 +1,28 @@
+package app.update;
+
+import android.view.View;
+
+import appupdate.AppUpdateManager;
+
+import jvm.Intrinsics;
+
+import app.ui.AppPreferences;
+
+import utils.ViewUtils;
+
+/**
+ * Install action of the download-completed snackbar.
+ */
+public final class InstallClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        AppUpdateManager manager = PlayStoreUpdateManager.appUpdateManager;
+        if (manager != null) {
+            manager.completeUpdate();
+            AppPreferences appPreferences = ViewUtils.preferences;
+            Intrinsics.checkNotNull(appPreferences);
+            // Cleared only when a manager exists to complete the update.
+            appPreferences.sharedPreferences.edit().putBoolean("UPDATE_AVAILABLE", false).apply();
+        }
+    }
+}

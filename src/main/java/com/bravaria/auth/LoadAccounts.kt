@@ -1,0 +1,6 @@
+package com.bravaria.auth
+
+fun loadAccounts(activity: MainActivity, accounts: List<Account>) {
+    // Passes the given list straight through; no database read happens here.
+    MainActivity.updateAccountOrder(activity, accounts)
+}

@@ -1,0 +1,19 @@
+package com.bravaria.auth
+
+import app.update.DownloadCompletedSnackBar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class RunStartupTasks(activity: MainActivity) : () -> Unit {
+    val activity: MainActivity = activity
+
+    override fun invoke() {
+        // Launched in GlobalScope on the main thread, so it is not cancelled along with the
+        // activity.
+        GlobalScope.launch(Dispatchers.Main) {
+            DownloadCompletedSnackBar(activity)
+        }
+    }
+
+}

@@ -1,0 +1,206 @@
+package com.bravaria.auth.application
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.PowerManager
+import android.util.Log
+import app.ui.AppPreferences
+import com.bravaria.auth.MainActivity
+import com.bravaria.auth.activities.BackgroundActivity
+import com.bravaria.auth.activities.UnlockAppActivity
+import core.AppContext
+import globals.ViewUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.newSingleThreadContext
+import java.lang.ref.WeakReference
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+class BravariaApplication : Application() {
+
+    val appScope = CoroutineScope(SupervisorJob())
+    val startedActivityCount = AtomicInteger()
+    val changingConfigurations = AtomicBoolean(false)
+    val inForeground = AtomicBoolean(false)
+    val resumedCount = AtomicInteger()
+    val pausedCount = AtomicInteger()
+    val startCount = AtomicInteger()
+    val stopCount = AtomicInteger()
+    var lastResumedActivity: WeakReference<out Activity>? = null
+    /**
+     * Single-thread dispatcher: every preference read and write launched from the callbacks runs
+     * here one at a time, in launch order.
+     */
+    val lockCoroutineName = newSingleThreadContext("AppLockCoroutine")
+
+    class LifecycleCallbacks(private val application: BravariaApplication) : Application.ActivityLifecycleCallbacks {
+
+        private var timer: Timer? = null
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (activity !is MainActivity) return
+
+            application.lastResumedActivity = null
+            CoroutineScope(application.lockCoroutineName).launch {
+                val pm = application.getSystemService(Context.POWER_SERVICE) as PowerManager
+                if (pm.isInteractive) {
+                    if (ViewUtils.appPrefs!!.isLockScreenSet()) {
+                        if (ViewUtils.appPrefs!!.isPinChallengeCancelled())
+                            ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                        else
+                            ViewUtils.appPrefs!!.backdateLastActive()
+                    } else
+                        ViewUtils.appPrefs!!.backdateLastActive()
+                } else {
+                    ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                }
+            }
+            // Stops the reminder once MainActivity is gone, so it no longer fires for a dead
+            // activity.
+            timer?.cancel()
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            application.pausedCount.incrementAndGet()
+
+            CoroutineScope(application.lockCoroutineName).launch {
+
+                val appPrefs = ViewUtils.appPrefs!!
+                // The active time is refreshed only while unlocked and not on the unlock screen,
+                // so time spent locked never counts as activity.
+                if (!appPrefs.needsUnlock(activity) && activity !is UnlockAppActivity) {
+                    appPrefs.markActive()
+                }
+            }
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+        override fun onActivityStopped(activity: Activity) {
+            val changing = activity.isChangingConfigurations
+            application.changingConfigurations.set(changing)
+
+            // A count of zero during a configuration change (for example a rotation) is not
+            // leaving the app. The flag is kept so the matching onActivityStarted does not count
+            // it as a return to the foreground.
+            if (application.startedActivityCount.decrementAndGet() == 0 && !changing) {
+                application.inForeground.set(false)
+
+                CoroutineScope(application.lockCoroutineName).launch {
+                    val pm = application.getSystemService(Context.POWER_SERVICE) as PowerManager
+                    // With the screen off, or with a PIN challenge marked cancelled, the
+                    // last-active time is removed. Otherwise it is backdated.
+                    if (pm.isInteractive) {
+                        if (ViewUtils.appPrefs!!.isLockScreenSet()) {
+                            if (ViewUtils.appPrefs!!.isPinChallengeCancelled())
+                                ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                            else
+                                ViewUtils.appPrefs!!.backdateLastActive()
+                        } else
+                            ViewUtils.appPrefs!!.backdateLastActive()
+                    } else {
+                        ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                    }
+                }
+
+                timer?.cancel()
+            }
+            application.stopCount.incrementAndGet()
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+
+            // first started activity outside a configuration change: the app came to the foreground
+            if (application.startedActivityCount.incrementAndGet() == 1 && !application.changingConfigurations.get()) {
+                application.inForeground.set(true)
+                if (activity is MainActivity) {
+                    timer?.cancel()
+                    timer = Timer()
+                    // The first run is after 5000 ms, then every 5000 ms. It re-checks whether
+                    // unlock is needed while the app stays in the foreground.
+                    timer?.scheduleAtFixedRate(UnlockReminderTask(application, activity), 5000, 5000)
+                }
+            }
+            application.startCount.incrementAndGet()
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+
+            application.resumedCount.incrementAndGet()
+
+            CoroutineScope(application.lockCoroutineName).launch {
+
+                val appPrefs = ViewUtils.appPrefs!!
+
+                // the unlock screen itself and BackgroundActivity are left alone
+                if (activity is UnlockAppActivity || activity is BackgroundActivity)
+                    return@launch
+
+                if (appPrefs.needsUnlock(activity)) {
+                    // The challenge is marked cancelled before the unlock screen opens. If the app
+                    // stops while the flag is still set, the stop path removes LAST_ACTIVE_MILLIS
+                    // instead of backdating it.
+                    appPrefs.setPinChallengeCancelled(true)
+                    activity.startActivity(Intent(activity, UnlockAppActivity::class.java))
+                } else {
+                    appPrefs.markActive()
+                }
+            }
+            // Set at once, before the launched check runs. The reminder task reads it from its own
+            // timer thread.
+            application.lastResumedActivity = WeakReference(activity)
+        }
+        class UnlockReminderTask(private val application: BravariaApplication, private val activity: Activity) : TimerTask() {
+            override fun run() {
+                if (application.inForeground.get()) {
+                    // A weak reference, so a destroyed activity is not held. It yields null once
+                    // collected.
+                    application.lastResumedActivity?.get()?.let { activityLast ->
+                        if (ViewUtils.appPrefs!!.needsUnlock(activityLast)) {
+                            activityLast.startActivity(Intent(activity, UnlockAppActivity::class.java))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        AppContext.application = applicationContext as Application
+
+        CoroutineScope(lockCoroutineName).launch {
+            Log.d("TLM", "Init GlobalAppLock")
+
+            // Callbacks are registered only after appPrefs is assigned on this same thread, so the
+            // appPrefs!! calls in them find it set.
+            ViewUtils.appPrefs = AppPreferences(this@BravariaApplication)
+
+            // No last-active time survives a process start.
+            ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+
+            ViewUtils.appPrefs!!.sharedPreferences.edit().putBoolean("BACKGROUND_NOTIFICATION", false).apply()
+
+            // a stored passcode means the lock screen is set
+            if (ViewUtils.appPrefs!!.sharedPreferences.contains("PASSCODE"))
+                ViewUtils.appPrefs!!.sharedPreferences.edit().putBoolean("LOCKSCREEN_SET", true).apply()
+
+            registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
+        }
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+    }
+}
