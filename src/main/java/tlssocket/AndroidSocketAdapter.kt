@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
 import compat.applySupportedProtocols
-import http.Protocol
+import okhttp3.Protocol
 import platform.PlatformHolder
 import java.io.IOException
 import javax.net.ssl.SSLSocket

@@ -1,6 +1,6 @@
 package tlssocket
 
-import http.Protocol
+import okhttp3.Protocol
 import org.bouncycastle.jsse.BCSSLSocket
 import platform.BouncyCastleAvailability
 import platform.PlatformHolder

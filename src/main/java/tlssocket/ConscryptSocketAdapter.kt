@@ -1,6 +1,6 @@
 package tlssocket
 
-import http.Protocol
+import okhttp3.Protocol
 import org.conscrypt.Conscrypt
 import platform.ConscryptAvailability
 import platform.PlatformHolder

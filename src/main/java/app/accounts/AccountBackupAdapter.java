@@ -3,26 +3,25 @@ package app.accounts;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.R;
 import com.bravaria.auth.activities.BackupActivity;
 
-import databinding.BackupItemBinding;
+import com.bravaria.auth.databinding.BackupItemBinding;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-
-import text.StringSearch;
 
 /**
  * List adapter for accounts on the backup screen. It tracks bound holders so the checked accounts
@@ -37,8 +36,8 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
     public final HashSet checkedHolders;
 
     public AccountBackupAdapter(List<Account> list, BackupActivity backupActivity) {
-        NullChecks.checkParameterNotNull(list, "accounts");
-        NullChecks.checkParameterNotNull(backupActivity, "backupActivity");
+        Intrinsics.checkNotNullParameter(list, "accounts");
+        Intrinsics.checkNotNullParameter(backupActivity, "backupActivity");
         this.accounts = list;
         this.backupActivity = backupActivity;
         this.checkedHolders = new HashSet();
@@ -56,41 +55,41 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         List<Account> list = this.accounts;
         Account account = list.get(position);
         // checkboxesVisible is read only at bind time, so a change shows only after a rebind.
-        boolean checksVisible = this.backupActivity.checkboxesVisible;
-        NullChecks.checkParameterNotNull(account, "account");
+        boolean checksVisible = this.backupActivity.hasKey;
+        Intrinsics.checkNotNullParameter(account, "account");
         holder.account = account;
-        ((TextView) binding.textAccountName).setText(account.displayName);
-        binding.textDomainName.setText(account.domain);
+        ((TextView) binding.accountName).setText(account.displayName);
+        binding.accountDomain.setText(account.domain);
         try {
             String domainName = account.domain;
             Locale locale = Locale.getDefault();
-            NullChecks.checkExpressionNotNull(locale, "getDefault()");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // The domain is lower-cased with the default locale before the substring tests. A null
             // domain throws here and is caught below, leaving the previous logo.
             String domainName2 = domainName.toLowerCase(locale);
-            NullChecks.checkExpressionNotNull(domainName2, "this as java.lang.String).toLowerCase(locale)");
+            Intrinsics.checkNotNullExpressionValue(domainName2, "this as java.lang.String).toLowerCase(locale)");
             // Any non-empty remoteId always gets the first logo, whatever the domain.
-            boolean hasNoRemoteId = NullChecks.areEqual(account.remoteId, "");
-            ImageView imageLogo = (ImageView) binding.imageLogo;
-            if (!hasNoRemoteId || StringSearch.contains(domainName2, "bravaria")) {
+            boolean hasNoRemoteId = Intrinsics.areEqual(account.remoteId, "");
+            ImageView imageLogo = (ImageView) binding.accountLogo;
+            if (!hasNoRemoteId || domainName2.contains("bravaria")) {
                 imageLogo.setImageResource(R.drawable.ic_bravaria);
-            } else if (StringSearch.contains(domainName2, "google")) {
+            } else if (domainName2.contains("google")) {
                 imageLogo.setImageResource(R.drawable.ic_google);
-            } else if (StringSearch.contains(domainName2, "ovh")) {
+            } else if (domainName2.contains("ovh")) {
                 imageLogo.setImageResource(R.drawable.ic_ovh);
-            } else if (StringSearch.contains(domainName2, "gandi")) {
+            } else if (domainName2.contains("gandi")) {
                 imageLogo.setImageResource(R.drawable.ic_gandi);
-            } else if (StringSearch.contains(domainName2, "online")) {
+            } else if (domainName2.contains("online")) {
                 imageLogo.setImageResource(R.drawable.ic_online);
-            } else if (StringSearch.contains(domainName2, "dropbox")) {
+            } else if (domainName2.contains("dropbox")) {
                 imageLogo.setImageResource(R.drawable.ic_dropbox);
-            } else if (StringSearch.contains(domainName2, "github")) {
+            } else if (domainName2.contains("github")) {
                 imageLogo.setImageResource(R.drawable.ic_github);
-            } else if (StringSearch.contains(domainName2, "facebook")) {
+            } else if (domainName2.contains("facebook")) {
                 imageLogo.setImageResource(R.drawable.ic_fb);
-            } else if (StringSearch.contains(domainName2, "autodesk")) {
+            } else if (domainName2.contains("autodesk")) {
                 imageLogo.setImageResource(R.drawable.ic_autodesk);
-            } else if (StringSearch.contains(domainName2, "microsoft")) {
+            } else if (domainName2.contains("microsoft")) {
                 imageLogo.setImageResource(R.drawable.ic_microsoft);
             } else {
                 imageLogo.setImageResource(R.mipmap.ic_launcher_bw);
@@ -102,18 +101,18 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         }
         // Every bind marks the row checked again, so a toggle is lost once the holder is rebound.
         holder.checked = true;
-        ((ImageView) binding.imageCheck).setVisibility(checksVisible ? 0 : 4);
-        ((RelativeLayout) binding.relativeAccount).setOnClickListener(new BackupItemClickListener(this, binding, holder));
+        ((ImageView) binding.checkIcon).setVisibility(checksVisible ? 0 : 4);
+        ((RelativeLayout) binding.itemLayout).setOnClickListener(new BackupItemClickListener(this, binding, holder));
         // The set is a HashSet, so rebinding the same holder adds no duplicate.
         this.checkedHolders.add(holder);
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(RecyclerView viewGroup) {
-        NullChecks.checkParameterNotNull(viewGroup, "viewGroup");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         // The view is not attached to the parent here; the list attaches it.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.backup_item, viewGroup, false);
-        NullChecks.checkExpressionNotNull(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new AccountViewHolder(view);
     }
 
@@ -122,9 +121,9 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
      * accounts.
      */
     @Override
-    public final void e(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AccountViewHolder holder = (AccountViewHolder) viewHolder;
-        NullChecks.checkParameterNotNull(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         this.checkedHolders.remove(holder);
     }
 
@@ -132,7 +131,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
      * Collects the accounts of tracked holders that are checked, in HashSet order rather than list
      * order. A checked holder without an account throws.
      */
-    public final ArrayList getCheckedAccounts() {
+    public final ArrayList<Account> getCheckedAccounts() {
         ArrayList arrayList = new ArrayList();
         for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.checkedHolders) {
             if (accountViewHolder.checked) {
@@ -140,7 +139,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
                 if (account != null) {
                     arrayList.add(account);
                 } else {
-                    NullChecks.throwUninitialized("account");
+                    Intrinsics.throwUninitializedPropertyAccessException("account");
                     throw null;
                 }
             }

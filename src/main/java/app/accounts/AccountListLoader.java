@@ -2,81 +2,91 @@ package app.accounts;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.activities.SelectAccountActivity;
 
-import ui.AccountDao;
+import app.ui.AccountDao;
 
-import util.AppUtils;
+import app.ui.AppUtils;
 
-import j7.i0_2;
-import j7.x;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import z6.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reads every stored account and passes only those with a non-empty remoteId
  * to BindAccountsTask on the activity's lifecycle scope.
  */
-@v6.e_2(c = "com.bravaria.auth.activities.SelectAccountActivity$loadAccountsList$1", f = "SelectAccountActivity.kt", l = {}, m = "invokeSuspend")
-public final class AccountListLoader extends v6.i_2 implements p_2 {
+@DebugMetadata(c = "com.bravaria.auth.activities.SelectAccountActivity$loadAccountsList$1", f = "SelectAccountActivity.kt", l = {}, m = "invokeSuspend")
+public final class AccountListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectAccountActivity activity;
 
-    public AccountListLoader(SelectAccountActivity activity, t6.d<? super AccountListLoader> completion) {
-        super(2, (t6.d) completion);
+    public AccountListLoader(SelectAccountActivity activity, Continuation<? super AccountListLoader> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        // Each call creates a fresh instance through n and runs its body with p6.h_2.a, so no
+    public final Object invoke(Object scope, Object continuation) {
+        // Each call creates a fresh instance through create and runs its body with Unit, so no
         // state is carried over between runs.
-        return ((AccountListLoader) (Object) n((x) scope, (t6.d) continuation)).q(p6.h_2.a);
+        return ((AccountListLoader) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final t6.d<p6.h_2> n(Object value, t6.d<?> completion) {
-        return (t6.d<p6.h_2>) (t6.d) new AccountListLoader(this.activity, (t6.d) completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AccountListLoader(this.activity, (Continuation) completion);
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         SelectAccountActivity selectAccountActivity = this.activity;
-        u6.a_2 suspended = u6.a_2.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         try {
-            SQLiteDatabase readableDatabase = AppUtils.getDatabase(selectAccountActivity).getReadableDatabase();
-            a7.h_2.e(readableDatabase, "database.readableDatabase");
-            List<Account> accountList = AccountDao.loadAccounts(readableDatabase);
+            SQLiteDatabase readableDatabase = AppUtils.database(selectAccountActivity).getReadableDatabase();
+            Intrinsics.checkNotNullExpressionValue(readableDatabase, "database.readableDatabase");
+            List<Account> accountList = AccountDao.getAll(readableDatabase);
             Iterable accounts = accountList;
             Collection remoteAccounts = new ArrayList();
             for (Object element : accounts) {
                 Object it = element;
                 // An account whose remoteId equals "" is dropped. An empty table gives an empty
                 // list, which is still bound.
-                if (!a7.h_2.a(((Account) it).remoteId, "")) {
+                if (!Intrinsics.areEqual(((Account) it).remoteId, "")) {
                     remoteAccounts.add(element);
                 }
             }
-            LifecycleCoroutineScopeImpl lifecycleScope = AppUtils.getLifecycleScope(selectAccountActivity);
-            o7.c_2 scheduler = i0_2.a;
+            LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(selectAccountActivity);
             // Binding is launched as a separate task. This body only reads the database and
             // filters.
-            AppUtils.launch(lifecycleScope, n7.n_2.a, new BindAccountsTask(selectAccountActivity, (List) remoteAccounts, null), 2);
+            BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new BindAccountsTask(selectAccountActivity, (List) remoteAccounts, null));
         } catch (Exception ex) {
             SelectAccountActivity fallbackActivity = selectAccountActivity;
-            List emptyList = q6.m.c;
+            List emptyList = CollectionsKt.emptyList();
             fallbackActivity.getClass();
-            LifecycleCoroutineScopeImpl fallbackScope = AppUtils.getLifecycleScope(fallbackActivity);
-            o7.c_2 fallbackScheduler = i0_2.a;
-            AppUtils.launch(fallbackScope, n7.n_2.a, new BindAccountsTask(fallbackActivity, emptyList, null), 2);
+            LifecycleCoroutineScope fallbackScope = LifecycleOwnerKt.getLifecycleScope(fallbackActivity);
+            BuildersKt.launch(fallbackScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new BindAccountsTask(fallbackActivity, emptyList, null));
         }
-        return p6.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravaria.auth.Account;
 import com.bravaria.auth.activities.SelectAccountActivity;
 
-import databinding.BackupItemBinding;
+import com.bravaria.auth.databinding.BackupItemBinding;
 
 import java.util.HashSet;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one account row. It toggles that row and keeps at most one account checked
@@ -31,11 +33,11 @@ public final class AccountSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BackupItemBinding backupItemBinding = this.binding;
-        a7.h_2.f(backupItemBinding, "$binding");
+        Intrinsics.checkNotNullParameter(backupItemBinding, "$binding");
         AccountAdapter.AccountViewHolder holder = this.viewHolder;
-        a7.h_2.f(holder, "$backupViewHolder");
+        Intrinsics.checkNotNullParameter(holder, "$backupViewHolder");
         AccountAdapter accountAdapter = this.adapter;
-        a7.h_2.f(accountAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(accountAdapter, "this$0");
         ((RelativeLayout) backupItemBinding.itemLayout).setSelected(false);
         // The toggle happens before the loop, so the loop sees the clicked holder's new state. The
         // clicked holder keeps that state because its remoteId matches itself.
@@ -49,22 +51,22 @@ public final class AccountSelectListener implements View.OnClickListener {
         for (AccountAdapter.AccountViewHolder item : hashSet) {
             Account account = item.account;
             if (account == null) {
-                a7.h_2.k("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
                 throw null;
             }
             Account clickedAccount = holder.account;
             if (clickedAccount == null) {
-                a7.h_2.k("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
                 throw null;
             }
             // Holders sharing the clicked remoteId keep whatever checked value they had.
-            if (!a7.h_2.a(account.remoteId, clickedAccount.remoteId)) {
+            if (!Intrinsics.areEqual(account.remoteId, clickedAccount.remoteId)) {
                 item.checked = false;
             }
             if (item.checked) {
                 Account account2 = item.account;
                 if (account2 == null) {
-                    a7.h_2.k("account");
+                    Intrinsics.throwUninitializedPropertyAccessException("account");
                     throw null;
                 }
                 selectAccountActivity.selectedAccount = account2;
@@ -75,12 +77,12 @@ public final class AccountSelectListener implements View.OnClickListener {
         selectAccountActivity.updateMenuIcons();
         // The loop changes only holder flags. On rebind, AccountAdapter.c recomputes checked by
         // comparing with selectedAccount, so selectedAccount must be set before this point.
-        RecyclerView.f_2 accountAdapterView = selectAccountActivity.accountAdapter;
+        RecyclerView.Adapter accountAdapterView = selectAccountActivity.accountAdapter;
         if (accountAdapterView != null) {
-            accountAdapterView.a.b();
+            accountAdapterView.notifyDataSetChanged();
         } else {
             // An unset accountAdapter ends in an exception instead of a silent skip.
-            a7.h_2.k("accountAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("accountAdapter");
             throw null;
         }
     }

@@ -7,11 +7,13 @@ import com.bravaria.auth.activities.SysInfoActivity;
 
 import app.ui.AppPreferences;
 
-import helper.AlertSwitchHelper;
+import app.api.AlertSwitchHelper;
 
-import common.ViewUtils;
+import app.ui.ViewUtils;
 
-import databinding.ActivitySysInfoBinding;
+import com.bravaria.auth.databinding.ActivitySysInfoBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener that updates the alert switch view and stores its state as a preference.
@@ -25,25 +27,24 @@ public final class AlertSwitchListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int initFlag = SysInfoActivity.initFlag;
         SysInfoActivity sysInfoActivity = this.activity;
-        a7.h_2.f(sysInfoActivity, "this$0");
+        Intrinsics.checkNotNullParameter(sysInfoActivity, "this$0");
         // The binding has to be set before the first change event, otherwise this throws.
         ActivitySysInfoBinding binding = sysInfoActivity.binding;
         Switch alertSwitch;
         if (binding != null) {
             alertSwitch = binding.alertSwitch;
         } else {
-            a7.h_2.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a7.h_2.e(alertSwitch, "binding.alertSwitch");
+        Intrinsics.checkNotNullExpressionValue(alertSwitch, "binding.alertSwitch");
         // A checked switch is stored as securityWarningHidden = true. The view is updated before
         // the value is written.
         AlertSwitchHelper.updateAlertSwitch(alertSwitch, sysInfoActivity, isChecked);
-        AppPreferences appPreferences = ViewUtils.preferences;
+        AppPreferences appPreferences = ViewUtils.appPreferences;
         // ViewUtils.preferences has to be populated before the switch can fire.
-        a7.h_2.c(appPreferences);
+        Intrinsics.checkNotNull(appPreferences);
         appPreferences.setSecurityWarningHidden(isChecked);
     }
 }

@@ -1,61 +1,60 @@
 package app.accounts;
 
 import android.content.res.ColorStateList;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ScrollView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.bravaria.auth.R;
 import com.bravaria.auth.activities.AuthorizationRequestActivity;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Per-tick step for the authorization screen. It refreshes the expiry message in one reused
  * snackbar and closes the screen once the request has been expired for more than ten seconds.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.AuthorizationRequestActivity$onTimerUpdate$1", f = "AuthorizationRequestActivity.kt", l = {}, m = "invokeSuspend")
-public final class AuthorizationTimerUpdate extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.AuthorizationRequestActivity$onTimerUpdate$1", f = "AuthorizationRequestActivity.kt", l = {}, m = "invokeSuspend")
+public final class AuthorizationTimerUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthorizationRequestActivity activity;
 
-    public AuthorizationTimerUpdate(AuthorizationRequestActivity activity, TaskCallback<? super AuthorizationTimerUpdate> completion) {
-        super(2, (TaskCallback) completion);
+    public AuthorizationTimerUpdate(AuthorizationRequestActivity activity, Continuation<? super AuthorizationTimerUpdate> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((AuthorizationTimerUpdate) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((AuthorizationTimerUpdate) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new AuthorizationTimerUpdate(activity, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new AuthorizationTimerUpdate(activity, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String message;
         Snackbar shown;
-        SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         AuthorizationRequestActivity activity = this.activity;
         long remaining = activity.remainingSeconds;
         // Zero already counts as expired for the message, but the buttons below are disabled only
@@ -65,27 +64,27 @@ public final class AuthorizationTimerUpdate extends SuspendingTask implements Tw
         } else {
             message = activity.getString(R.string.request_expired);
         }
-        NullChecks.checkExpressionNotNull(message, "if (remainingTime > 0) t…est_expired\n            )");
+        Intrinsics.checkNotNullExpressionValue(message, "if (remainingTime > 0) t…est_expired\n            )");
         if (activity.remainingSeconds < 0) {
-            ((Button) activity.getBinding().acceptButton).setEnabled(false);
+            ((Button) activity.getBinding().authorizeButton).setEnabled(false);
             ((Button) activity.getBinding().denyButton).setEnabled(false);
         }
         Snackbar snackbar = activity.snackbar;
         if (snackbar == null) {
             // Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays up. It is built once and
             // stored on the activity for later ticks.
-            shown = Snackbar.make((ScrollView) activity.getBinding().root, message, -2);
+            shown = Snackbar.make(activity.getBinding().getRoot(), message, -2);
             int color = activity.getColor(R.color.snackbar_text);
-            BaseTransientBottomBar.SnackbarBaseLayout layout = shown.view;
+            ViewGroup layout = (ViewGroup) shown.getView();
             ((SnackbarContentLayout) layout.getChildAt(0)).getMessageView().setTextColor(color);
             layout.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.light_gray)));
-            shown.i();
+            shown.show();
             activity.snackbar = shown;
         } else {
             // activity.action holds the last text shown, so the view is rewritten only when the
             // message changes.
-            if (!NullChecks.areEqual(message, activity.action)) {
-                BaseTransientBottomBar.SnackbarBaseLayout layout2 = snackbar.view;
+            if (!Intrinsics.areEqual(message, activity.action)) {
+                ViewGroup layout2 = (ViewGroup) snackbar.getView();
                 ((SnackbarContentLayout) layout2.getChildAt(0)).getMessageView().setText(message);
             }
             shown = snackbar;
@@ -94,9 +93,9 @@ public final class AuthorizationTimerUpdate extends SuspendingTask implements Tw
         // The test is strictly below -10, so the screen closes on the first tick at -11 or lower,
         // not at -10.
         if (activity.remainingSeconds < -10) {
-            shown.b(3);
+            shown.dismiss();
             activity.finish();
         }
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.accounts;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.MainActivity;
 import com.bravaria.auth.R;
@@ -12,60 +12,62 @@ import com.bravaria.auth.activities.BackgroundActivity;
 import com.bravaria.auth.api.FormField;
 import com.bravaria.auth.api.NotificationPayload;
 
-import common.ViewUtils;
+import app.ui.ViewUtils;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
 import app.ui.AppPreferences;
 
-import utils.AppUtils;
+import app.ui.AppUtils;
+
+import kotlin.ResultKt;
 
 /**
  * Runs after an accept or deny in the background flow. A request with form fields goes to the full
  * authorization screen; otherwise the outcome is reported in the notification. Either way the
  * background flags are then cleared and the screen closes.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.BackgroundActivity$sendResponse$1", f = "BackgroundActivity.kt", l = {}, m = "invokeSuspend")
-public final class BackgroundSendResponse extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.BackgroundActivity$sendResponse$1", f = "BackgroundActivity.kt", l = {}, m = "invokeSuspend")
+public final class BackgroundSendResponse extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackgroundActivity activity;
     public final int progressMessageId;
 
-    public BackgroundSendResponse(BackgroundActivity activity, int progressMessageId, TaskCallback<? super BackgroundSendResponse> completion) {
-        super(2, (TaskCallback) completion);
+    public BackgroundSendResponse(BackgroundActivity activity, int progressMessageId, Continuation<? super BackgroundSendResponse> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
         this.progressMessageId = progressMessageId;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((BackgroundSendResponse) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((BackgroundSendResponse) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new BackgroundSendResponse(activity, progressMessageId, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new BackgroundSendResponse(activity, progressMessageId, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-            AppUtils.throwOnFailure(obj);
+            CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             BackgroundActivity activity = this.activity;
             NotificationPayload payload = activity.payload;
             if (payload == null) {
-                NullChecks.throwUninitialized("payload");
+                Intrinsics.throwUninitializedPropertyAccessException("payload");
                 throw null;
             }
             FormField[] forms = payload.form;
@@ -85,47 +87,47 @@ public final class BackgroundSendResponse extends SuspendingTask implements TwoA
                 activity.finish();
             } else {
                 String string = activity.getString(this.progressMessageId);
-                NullChecks.checkExpressionNotNull(string, "this@BackgroundActivity.getString(msgProgress)");
+                Intrinsics.checkNotNullExpressionValue(string, "this@BackgroundActivity.getString(msgProgress)");
                 activity.updateNotification(string);
                 AppPreferences appPreferences = ViewUtils.appPreferences;
-                NullChecks.checkNotNull(appPreferences);
+                Intrinsics.checkNotNull(appPreferences);
                 if (appPreferences.isLockScreenSet()) {
                     AppPreferences appPreferences2 = ViewUtils.appPreferences;
-                    NullChecks.checkNotNull(appPreferences2);
+                    Intrinsics.checkNotNull(appPreferences2);
                     appPreferences2.setPinChallengeCancelled(false);
                     AppPreferences appPreferences3 = ViewUtils.appPreferences;
-                    NullChecks.checkNotNull(appPreferences3);
+                    Intrinsics.checkNotNull(appPreferences3);
                     appPreferences3.backdateLastActive();
                 }
                 NotificationPayload payload2 = activity.payload;
                 if (payload2 == null) {
-                    NullChecks.throwUninitialized("payload");
+                    Intrinsics.throwUninitializedPropertyAccessException("payload");
                     throw null;
                 }
-                String message = AppUtils.getResponseMessage(activity, payload2, activity.acceptAction);
+                String message = AppUtils.answerRequest(activity, payload2, activity.acceptAction);
                 // A null or empty response message falls back to the generic validated or denied
                 // text, chosen by acceptAction.
                 if (message == null || message.length() == 0) {
                     message = activity.getString(activity.acceptAction ? R.string.access_request_validated : R.string.access_request_denied);
-                    NullChecks.checkExpressionNotNull(message, "this@BackgroundActivity.getString(msgR)");
+                    Intrinsics.checkNotNullExpressionValue(message, "this@BackgroundActivity.getString(msgR)");
                 }
                 activity.updateNotification(message);
             }
             // Both background flags are cleared on either path. This happens before the update
             // check below may set MAIN_OPENED_FROM_BACKGROUND back to true.
             AppPreferences appPreferences4 = ViewUtils.appPreferences;
-            NullChecks.checkNotNull(appPreferences4);
+            Intrinsics.checkNotNull(appPreferences4);
             appPreferences4.prefs.edit().putBoolean("BACKGROUND_NOTIFICATION", false).apply();
             AppPreferences appPreferences5 = ViewUtils.appPreferences;
-            NullChecks.checkNotNull(appPreferences5);
+            Intrinsics.checkNotNull(appPreferences5);
             appPreferences5.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", false).apply();
             AppPreferences appPreferences6 = ViewUtils.appPreferences;
-            NullChecks.checkNotNull(appPreferences6);
+            Intrinsics.checkNotNull(appPreferences6);
             // With an update pending, the main screen is opened and flagged as opened from the
             // background.
             if (appPreferences6.prefs.getBoolean("UPDATE_AVAILABLE", false)) {
                 AppPreferences appPreferences7 = ViewUtils.appPreferences;
-                NullChecks.checkNotNull(appPreferences7);
+                Intrinsics.checkNotNull(appPreferences7);
                 appPreferences7.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", true).apply();
                 Intent intent2 = new Intent(activity, MainActivity.class);
                 intent2.setFlags(268435456);
@@ -136,14 +138,14 @@ public final class BackgroundSendResponse extends SuspendingTask implements TwoA
             Thread.sleep(1500);
             NotificationManager notificationManager = activity.notificationManager;
             if (notificationManager == null) {
-                NullChecks.throwUninitialized("notificationManager");
+                Intrinsics.throwUninitializedPropertyAccessException("notificationManager");
                 throw null;
             }
             // Cancelling needs the same tag and id pair the notification was posted with; both
             // must match.
             notificationManager.cancel(activity.notificationTag, activity.notificationId);
             activity.finish();
-            return VoidValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -2,15 +2,12 @@ package app.accounts;
 
 import android.content.DialogInterface;
 
-import com.bravaria.auth.activities.BackupActivity;
-
 /**
  * Dialog button handler that only dismisses the dialog, whichever button was pressed.
  */
 public final class BackupDialogDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int staticMarker = BackupActivity.staticMarker;
         dialogInterface.dismiss();
     }
 }

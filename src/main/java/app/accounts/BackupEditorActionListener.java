@@ -3,11 +3,11 @@ package app.accounts;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.activities.BackupActivity;
 
-import databinding.BackupActivityBinding;
+import com.bravaria.auth.databinding.BackupActivityBinding;
 
 /**
  * Keyboard action handler for the backup input field.
@@ -21,27 +21,26 @@ public final class BackupEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        int staticMarker = BackupActivity.staticMarker;
         BackupActivity activity = this.activity;
-        NullChecks.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // 6 is EditorInfo.IME_ACTION_DONE; other actions fall through unhandled.
         if (actionId == 6) {
             BackupActivityBinding binding = activity.binding;
             if (binding == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            if (binding.validateButton.isEnabled()) {
-                activity.onValidate();
+            if (binding.keyGenerateButton.isEnabled()) {
+                activity.generateKey();
             }
             BackupActivityBinding binding2 = activity.binding;
             if (binding2 == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The enabled state is read again because onValidate may change it. The action is
             // consumed only while the button is disabled.
-            if (!binding2.validateButton.isEnabled()) {
+            if (!binding2.keyGenerateButton.isEnabled()) {
                 return true;
             }
         }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.activities.BackupActivity;
 
-import databinding.BackupItemBinding;
+import com.bravaria.auth.databinding.BackupItemBinding;
 
 /**
  * Toggles the check mark of one account row in the backup list.
@@ -27,20 +27,20 @@ public final class BackupItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AccountBackupAdapter adapter = this.adapter;
-        NullChecks.checkParameterNotNull(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         BackupItemBinding binding = this.binding;
-        NullChecks.checkParameterNotNull(binding, "$binding");
+        Intrinsics.checkNotNullParameter(binding, "$binding");
         AccountBackupAdapter.AccountViewHolder holder = this.holder;
-        NullChecks.checkParameterNotNull(holder, "$backupViewHolder");
+        Intrinsics.checkNotNullParameter(holder, "$backupViewHolder");
         BackupActivity activity = adapter.backupActivity;
         // Clicks do nothing unless selection is enabled on the activity.
-        if (activity.selectionEnabled) {
-            ((RelativeLayout) binding.relativeAccount).setSelected(false);
+        if (activity.hasKey) {
+            ((RelativeLayout) binding.itemLayout).setSelected(false);
             boolean z = !holder.checked;
             holder.checked = z;
-            ((ImageView) binding.imageCheck).setVisibility(z ? 0 : 4);
+            ((ImageView) binding.checkIcon).setVisibility(z ? 0 : 4);
             // The action stays enabled only while at least one tracked row is checked.
-            activity.updateActionEnabled(!adapter.getCheckedAccounts().isEmpty());
+            activity.updateMenuItem(!adapter.getCheckedAccounts().isEmpty());
         }
     }
 }

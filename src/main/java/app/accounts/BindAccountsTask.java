@@ -2,82 +2,82 @@ package app.accounts;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.activities.SelectAccountActivity;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import databinding.SelectAccountBinding;
+import com.bravaria.auth.databinding.ActivitySelectAccountBinding;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Binds the loaded accounts to the selection list. It swaps the loading view for either the list
  * layout or the empty-list layout.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.SelectAccountActivity$bindAccounts$1", f = "SelectAccountActivity.kt", l = {}, m = "invokeSuspend")
-public final class BindAccountsTask extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.SelectAccountActivity$bindAccounts$1", f = "SelectAccountActivity.kt", l = {}, m = "invokeSuspend")
+public final class BindAccountsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelectAccountActivity activity;
     public final List<Account> accounts;
 
-    public BindAccountsTask(SelectAccountActivity activity, List<Account> list, TaskCallback<? super BindAccountsTask> completion) {
-        super(2, (TaskCallback) completion);
+    public BindAccountsTask(SelectAccountActivity activity, List<Account> list, Continuation<? super BindAccountsTask> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
         this.accounts = list;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((BindAccountsTask) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((BindAccountsTask) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new BindAccountsTask(activity, accounts, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new BindAccountsTask(activity, accounts, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int visibility;
-        SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         List<Account> list = this.accounts;
         SelectAccountActivity activity = this.activity;
         // A new adapter replaces any earlier one on each run.
         activity.accountAdapter = new AccountAdapter(list, activity);
         // Every binding or adapter read throws an uninitialized-property error if the field is
         // unset. The nesting just checks each read in turn.
-        SelectAccountBinding binding0 = activity.binding;
+        ActivitySelectAccountBinding binding0 = activity.binding;
         if (binding0 != null) {
-            binding0.accountList.setVisibility(0);
-            SelectAccountBinding binding = activity.binding;
+            binding0.recyclerView.setVisibility(0);
+            ActivitySelectAccountBinding binding = activity.binding;
             if (binding != null) {
-                binding.accountList.setLayoutManager(new LinearLayoutManager(1));
-                SelectAccountBinding binding3 = activity.binding;
+                binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                ActivitySelectAccountBinding binding3 = activity.binding;
                 if (binding3 != null) {
                     AccountAdapter adapter = activity.accountAdapter;
                     if (adapter != null) {
-                        binding3.accountList.setAdapter(adapter);
-                        SelectAccountBinding binding4 = activity.binding;
+                        binding3.recyclerView.setAdapter(adapter);
+                        ActivitySelectAccountBinding binding4 = activity.binding;
                         if (binding4 != null) {
                             // 8 is View.GONE, so the loading view takes no space once the list is
                             // bound.
-                            binding4.loadingView.setVisibility(8);
+                            binding4.activityIndicator.setVisibility(8);
                             AccountAdapter adapter3 = activity.accountAdapter;
                             if (adapter3 != null) {
                                 // Despite its name, visibility is a flag: 1 when there is at least
@@ -87,59 +87,59 @@ public final class BindAccountsTask extends SuspendingTask implements TwoArgFunc
                                 } else {
                                     visibility = 0;
                                 }
-                                SelectAccountBinding binding5 = activity.binding;
+                                ActivitySelectAccountBinding binding5 = activity.binding;
                                 if (binding5 != null) {
                                     // With accounts, the prompt is start-aligned (2 is
                                     // TEXT_ALIGNMENT_TEXT_START). With none, it is centered (4 is
                                     // TEXT_ALIGNMENT_CENTER).
-                                    binding5.customPrompt.setTextAlignment(visibility != 0 ? 2 : 4);
-                                    SelectAccountBinding binding6 = activity.binding;
+                                    binding5.selectSectionTitle.setTextAlignment(visibility != 0 ? 2 : 4);
+                                    ActivitySelectAccountBinding binding6 = activity.binding;
                                     if (binding6 != null) {
                                         // visibility ^ 1 flips the flag: 1 gives style 0 (normal),
                                         // 0 gives style 1 (bold), so the empty-list prompt is
                                         // bold.
-                                        binding6.customPrompt.setTypeface(null, visibility ^ 1);
-                                        SelectAccountBinding binding7 = activity.binding;
+                                        binding6.selectSectionTitle.setTypeface(null, visibility ^ 1);
+                                        ActivitySelectAccountBinding binding7 = activity.binding;
                                         if (binding7 != null) {
                                             // The prompt row shows only when accounts exist. The
                                             // content block is GONE for an empty list.
-                                            binding7.linearPrompt.setVisibility(visibility != 0 ? 0 : 8);
-                                            SelectAccountBinding binding8 = activity.binding;
+                                            binding7.divider1.setVisibility(visibility != 0 ? 0 : 8);
+                                            ActivitySelectAccountBinding binding8 = activity.binding;
                                             if (binding8 != null) {
-                                                binding8.linearContent.setVisibility(visibility == 0 ? 8 : 0);
+                                                binding8.selectFooterTitle.setVisibility(visibility == 0 ? 8 : 0);
                                                 // Called last, once the adapter and layout
                                                 // visibility are set.
                                                 activity.updateMenuIcons();
-                                                return VoidValue.INSTANCE;
+                                                return Unit.INSTANCE;
                                             }
-                                            NullChecks.throwUninitialized("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        NullChecks.throwUninitialized("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
-                                    NullChecks.throwUninitialized("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                NullChecks.throwUninitialized("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            NullChecks.throwUninitialized("accountAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("accountAdapter");
                             throw null;
                         }
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    NullChecks.throwUninitialized("accountAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("accountAdapter");
                     throw null;
                 }
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        NullChecks.throwUninitialized("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

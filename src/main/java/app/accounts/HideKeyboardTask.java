@@ -2,68 +2,68 @@ package app.accounts;
 
 import android.view.inputmethod.InputMethodManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.activities.BackupActivity;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import databinding.BackupActivityBinding;
+import com.bravaria.auth.databinding.BackupActivityBinding;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Suspending task that hides the soft keyboard for the backup screen's input field.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.BackupActivity$hideKeyboard$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
-public final class HideKeyboardTask extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.BackupActivity$hideKeyboard$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
+public final class HideKeyboardTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackupActivity activity;
 
-    public HideKeyboardTask(BackupActivity activity, TaskCallback<? super HideKeyboardTask> completion) {
-        super(2, (TaskCallback) completion);
+    public HideKeyboardTask(BackupActivity activity, Continuation<? super HideKeyboardTask> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((HideKeyboardTask) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((HideKeyboardTask) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new HideKeyboardTask(activity, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new HideKeyboardTask(activity, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BackupActivity activity = this.activity;
         // Both softKeyboard and binding must be set before this runs. If either is missing, an
         // uninitialized-property error is thrown instead of the step being skipped.
-        InputMethodManager inputMethodManager = activity.softKeyboard;
+        InputMethodManager inputMethodManager = activity.inputMethodManager;
         if (inputMethodManager != null) {
             BackupActivityBinding binding = activity.binding;
             if (binding == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The window token comes from the input field. Flag 0 puts no restriction on hiding.
-            inputMethodManager.hideSoftInputFromWindow(binding.inputField.getWindowToken(), 0);
-            return VoidValue.INSTANCE;
+            inputMethodManager.hideSoftInputFromWindow(binding.keyPassphrase.getWindowToken(), 0);
+            return Unit.INSTANCE;
         }
-        NullChecks.throwUninitialized("softKeyboard");
+        Intrinsics.throwUninitializedPropertyAccessException("softKeyboard");
         throw null;
     }
 }

@@ -5,49 +5,49 @@ import android.widget.Toast;
 import com.bravaria.auth.R;
 import com.bravaria.auth.activities.BackupActivity;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Reports the restore outcome in a long toast, then closes the backup screen.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.BackupActivity$onOptionsItemSelected$2$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
-public final class RestoreResultToast extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.BackupActivity$onOptionsItemSelected$2$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
+public final class RestoreResultToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackupActivity activity;
     public final int restoredCount;
 
-    public RestoreResultToast(int count, BackupActivity activity, TaskCallback<? super RestoreResultToast> completion) {
-        super(2, (TaskCallback) completion);
+    public RestoreResultToast(int count, BackupActivity activity, Continuation<? super RestoreResultToast> completion) {
+        super(2, (Continuation) completion);
         this.restoredCount = count;
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((RestoreResultToast) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((RestoreResultToast) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new RestoreResultToast(restoredCount, activity, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new RestoreResultToast(restoredCount, activity, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String string;
         BackupActivity activity = this.activity;
         int count = restoredCount;
@@ -62,6 +62,6 @@ public final class RestoreResultToast extends SuspendingTask implements TwoArgFu
         // as the screen closes.
         Toast.makeText(activity, string, 1).show();
         activity.finish();
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

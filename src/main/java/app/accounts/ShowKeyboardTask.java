@@ -2,69 +2,69 @@ package app.accounts;
 
 import android.view.inputmethod.InputMethodManager;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bravaria.auth.activities.BackupActivity;
 
-import core.VoidValue;
+import kotlin.Unit;
 
-import databinding.BackupActivityBinding;
+import com.bravaria.auth.databinding.BackupActivityBinding;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.LambdaMetadata;
-import lambdas.SuspendingTask;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import scope.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import states.SuspendState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import tasks.TaskCallback;
+import kotlin.coroutines.Continuation;
 
-import utils.AppUtils;
+import kotlin.ResultKt;
 
 /**
  * Suspending task that shows the soft keyboard for the backup screen's input field.
  */
-@LambdaMetadata(c = "com.bravaria.auth.activities.BackupActivity$showKeyboard$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
-public final class ShowKeyboardTask extends SuspendingTask implements TwoArgFunction {
+@DebugMetadata(c = "com.bravaria.auth.activities.BackupActivity$showKeyboard$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
+public final class ShowKeyboardTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BackupActivity activity;
 
-    public ShowKeyboardTask(BackupActivity activity, TaskCallback<? super ShowKeyboardTask> completion) {
-        super(2, (TaskCallback) completion);
+    public ShowKeyboardTask(BackupActivity activity, Continuation<? super ShowKeyboardTask> completion) {
+        super(2, (Continuation) completion);
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object receiver, Object completion) {
-        return ((ShowKeyboardTask) (Object) create((TaskScope) receiver, (TaskCallback) completion)).invokeSuspend(VoidValue.INSTANCE);
+        return ((ShowKeyboardTask) (Object) create((CoroutineScope) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final TaskCallback<VoidValue> create(Object obj, TaskCallback<?> completion) {
-        return (TaskCallback<VoidValue>) (TaskCallback) new ShowKeyboardTask(activity, (TaskCallback) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ShowKeyboardTask(activity, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState coroutineState = SuspendState.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         BackupActivity activity = this.activity;
         // Both softKeyboard and binding must be set before this runs. If either is missing, an
         // uninitialized-property error is thrown instead of the step being skipped.
-        InputMethodManager inputMethodManager = activity.softKeyboard;
+        InputMethodManager inputMethodManager = activity.inputMethodManager;
         if (inputMethodManager != null) {
             BackupActivityBinding binding = activity.binding;
             if (binding == null) {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the request counts as implicit rather
             // than forced.
-            inputMethodManager.showSoftInput(binding.inputField, 1);
-            return VoidValue.INSTANCE;
+            inputMethodManager.showSoftInput(binding.keyPassphrase, 1);
+            return Unit.INSTANCE;
         }
-        NullChecks.throwUninitialized("softKeyboard");
+        Intrinsics.throwUninitializedPropertyAccessException("softKeyboard");
         throw null;
     }
 }

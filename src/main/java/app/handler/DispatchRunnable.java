@@ -1,20 +1,20 @@
 package app.handler;
 
 /**
- * Posting this calls l on the stored continuation with the MainHandlerDispatcher and p6.h_2.a.
+ * Posting this calls resumeUndispatched on the stored continuation with the MainHandlerDispatcher and Unit.
  */
 public final class DispatchRunnable implements Runnable {
-    public final j7.g_2 dispatcher;
+    public final kotlinx.coroutines.CancellableContinuation dispatcher;
     public final MainHandlerDispatcher block;
 
-    public DispatchRunnable(j7.h_2 continuation, MainHandlerDispatcher handlerDispatcher) {
+    public DispatchRunnable(kotlinx.coroutines.CancellableContinuationImpl continuation, MainHandlerDispatcher handlerDispatcher) {
         this.dispatcher = continuation;
         this.block = handlerDispatcher;
     }
 
     @Override
     public final void run() {
-        p6.h_2 unit = p6.h_2.a;
-        this.dispatcher.l(this.block, unit);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        this.dispatcher.resumeUndispatched(this.block, unit);
     }
 }

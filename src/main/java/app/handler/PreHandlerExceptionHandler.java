@@ -2,9 +2,11 @@ package app.handler;
 
 import android.os.Build;
 
-import j7.v_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import java.lang.reflect.InvocationTargetException;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
@@ -12,16 +14,16 @@ import java.lang.reflect.Modifier;
  * Coroutine exception handler. Below API 28 it forwards the throwable to the handler returned by
  * Thread's getUncaughtExceptionPreHandler, found by reflection.
  */
-public final class PreHandlerExceptionHandler extends t6.a_2 implements v_2 {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds the reflected pre-handler getter; "this" means it was not looked up yet
     private volatile Object _preHandler = this;
 
     public PreHandlerExceptionHandler() {
-        super(v_2.a_2.c);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public void u(t6.f_2 context, Throwable th) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable th) {
         // On API 28 and above this method does nothing.
         if (Build.VERSION.SDK_INT < 28) {
             Object cached = this._preHandler;
@@ -44,7 +46,11 @@ public final class PreHandlerExceptionHandler extends t6.a_2 implements v_2 {
             }
             Object preHandler;
             if (preHandlerGetter != null) {
-                preHandler = preHandlerGetter.invoke(null);
+                try {
+                    preHandler = preHandlerGetter.invoke(null);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
             } else {
                 preHandler = null;
             }

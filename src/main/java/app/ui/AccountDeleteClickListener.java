@@ -6,7 +6,11 @@ import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
 import com.bravaria.auth.R;
 
-import util.AppUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AccountDeleteClickListener implements DialogInterface.OnClickListener {
 
@@ -23,6 +27,6 @@ public final class AccountDeleteClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
         Account account = this.account;
-        AppUtils.launch(AppUtils.lifecycleScope(mainActivity), j7.i0_2.b, new DeleteAccountCoroutine(mainActivity, account, R.string.deleted_account, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteAccountCoroutine(mainActivity, account, R.string.deleted_account, null));
     }
 }

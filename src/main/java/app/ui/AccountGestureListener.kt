@@ -7,7 +7,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewUtils
+import app.ui.ViewUtils
 import com.google.android.material.snackbar.Snackbar
 import com.bravaria.auth.Account
 import com.bravaria.auth.MainActivity
@@ -32,7 +32,7 @@ class AccountGestureListener(
         if (!inSelectionMode) {
             activity.dragging = false
         }
-        selectedAccount = activity.selectedAccount
+        selectedAccount = activity.getSelectedAccount()
         // Cleared before the lookup, so a touch on empty space or at NO_POSITION never reuses an
         // account from an earlier touch.
         pressedAccount = null

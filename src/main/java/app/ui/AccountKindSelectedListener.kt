@@ -2,15 +2,15 @@ package app.ui
 
 import android.view.View
 import android.widget.AdapterView
-import app.databinding.AccountKindBinding
+import com.bravaria.auth.databinding.AddAccountCodeBinding
 import com.bravaria.auth.MainActivity
 import com.bravaria.auth.R
 
 class AccountKindSelectedListener(
     private val activity: MainActivity,
-    private val binding: AccountKindBinding) : AdapterView.OnItemSelectedListener {
+    private val binding: AddAccountCodeBinding) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val elem = parent.getItemAtPosition(position) as String
         // The kind is found by comparing against the localized label, so the spinner items must be
         // those exact strings.
@@ -22,14 +22,14 @@ class AccountKindSelectedListener(
         } else {
             Pair(View.VISIBLE, View.GONE)
         }
-        binding.domain.visibility = viewOther
-        binding.domainLabel.visibility = viewOther
-        binding.issuer.visibility = viewOther
+        binding.codeInput.visibility = viewOther
+        binding.codeLabel.visibility = viewOther
+        binding.issuerInput.visibility = viewOther
         binding.issuerLabel.visibility = viewOther
-        binding.username.visibility = viewOther
-        binding.usernameLabel.visibility = viewOther
-        binding.elemAlert.visibility = viewElemAlert
-        binding.alertMeText.visibility = viewElemAlert
+        binding.nameInput.visibility = viewOther
+        binding.nameLabel.visibility = viewOther
+        binding.regcodeInput.visibility = viewElemAlert
+        binding.regcodeLabel.visibility = viewElemAlert
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {

@@ -6,18 +6,20 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.R;
 
-import databinding.AccountItemBinding;
+import com.bravaria.auth.databinding.AccountItemBinding;
 
 import java.util.HashSet;
 import java.util.List;
@@ -27,11 +29,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import support.Helpers;
+import androidx.viewbinding.ViewBindings;
 
 import tasks.OtpRefreshTask;
 
-public final class AccountListAdapter extends RecyclerView.f_2 {
+public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.AccountViewHolder> {
 
     public final List<Account> accounts;
 
@@ -40,7 +42,7 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
     /**
      * Holders currently bound. Added in c and removed in e; updateSelection walks only these.
      */
-    public final HashSet holders;
+    public final HashSet<AccountViewHolder> holders;
 
     public final Handler handler;
 
@@ -49,7 +51,7 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
      */
     public long selectedId;
 
-    public final class AccountViewHolder extends RecyclerView.d0_2 {
+    public final class AccountViewHolder extends RecyclerView.ViewHolder {
         public Lambda progressUpdater;
         public OtpRefreshTask timer;
 
@@ -81,51 +83,51 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.accounts.size();
     }
 
     @Override
-    public final void c(RecyclerView.d0_2 viewHolder, int position) {
+    public final void onBindViewHolder(AccountViewHolder viewHolder, int position) {
         AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
-        View itemView = accountViewHolder.a;
+        View itemView = accountViewHolder.itemView;
         // missingId is set before each lookup, so it always names the view being checked when a
         // lookup fails.
         int missingId = R.id.accountName;
-        TextView accountName = (TextView) Helpers.findChildViewById(itemView, R.id.accountName);
+        TextView accountName = (TextView) ViewBindings.findChildViewById(itemView, R.id.accountName);
         if (accountName != null) {
             // cardView and otp_code are only checked for presence; they are not kept in the
             // binding.
             missingId = R.id.cardView;
-            if ((CardView) Helpers.findChildViewById(itemView, R.id.cardView) != null) {
+            if ((CardView) ViewBindings.findChildViewById(itemView, R.id.cardView) != null) {
                 missingId = R.id.domain;
-                TextView domainView = (TextView) Helpers.findChildViewById(itemView, R.id.domain);
+                TextView domainView = (TextView) ViewBindings.findChildViewById(itemView, R.id.domain);
                 if (domainView != null) {
                     missingId = R.id.handle;
-                    ImageView handle = (ImageView) Helpers.findChildViewById(itemView, R.id.handle);
+                    ImageView handle = (ImageView) ViewBindings.findChildViewById(itemView, R.id.handle);
                     if (handle != null) {
                         FrameLayout root = (FrameLayout) itemView;
                         missingId = R.id.logo;
-                        ImageView logo = (ImageView) Helpers.findChildViewById(itemView, R.id.logo);
+                        ImageView logo = (ImageView) ViewBindings.findChildViewById(itemView, R.id.logo);
                         if (logo != null) {
                             missingId = R.id.otp;
-                            TextView otp = (TextView) Helpers.findChildViewById(itemView, R.id.otp);
+                            TextView otp = (TextView) ViewBindings.findChildViewById(itemView, R.id.otp);
                             if (otp != null) {
                                 missingId = R.id.otp_code;
-                                if ((RelativeLayout) Helpers.findChildViewById(itemView, R.id.otp_code) != null) {
+                                if ((RelativeLayout) ViewBindings.findChildViewById(itemView, R.id.otp_code) != null) {
                                     missingId = R.id.relative_layout_account;
-                                    RelativeLayout relativeLayoutAccount = (RelativeLayout) Helpers.findChildViewById(itemView, R.id.relative_layout_account);
+                                    RelativeLayout relativeLayoutAccount = (RelativeLayout) ViewBindings.findChildViewById(itemView, R.id.relative_layout_account);
                                     if (relativeLayoutAccount != null) {
                                         missingId = R.id.time_progress;
-                                        ImageView timeProgress = (ImageView) Helpers.findChildViewById(itemView, R.id.time_progress);
+                                        ImageView timeProgress = (ImageView) ViewBindings.findChildViewById(itemView, R.id.time_progress);
                                         if (timeProgress != null) {
-                                            AccountItemBinding binding = new AccountItemBinding(accountName, domainView, handle, logo, otp, relativeLayoutAccount, timeProgress);
+                                            AccountItemBinding binding = AccountItemBinding.bind(itemView);
                                             Account account = this.accounts.get(position);
                                             // Read once, so the row is bound against a single
                                             // selection value.
                                             long selectedId = this.selectedId;
-                                            accountViewHolder.accountId = account.id;
-                                            accountName.setText(account.name);
+                                            accountViewHolder.accountId = account.accountId;
+                                            accountName.setText(account.displayName);
                                             domainView.setText(account.domain);
                                             try {
                                                 String domain = account.domain;
@@ -134,27 +136,27 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
                                                 Locale locale = Locale.getDefault();
                                                 String lowerCase = domain.toLowerCase(locale);
                                                 // accounts without rid are third-party ones: pick the logo from the domain
-                                                if (Intrinsics.areEqual(account.rid, "") && !h7.n_2.v0(lowerCase, "bravaria")) {
+                                                if (Intrinsics.areEqual(account.remoteId, "") && !lowerCase.contains("bravaria")) {
                                                     // Checks run in this order, and the first match
                                                     // picks the logo, so a domain matching several names
                                                     // gets the earliest one.
-                                                    if (h7.n_2.v0(lowerCase, "google")) {
+                                                    if (lowerCase.contains("google")) {
                                                         logo.setImageResource(R.drawable.ic_google);
-                                                    } else if (h7.n_2.v0(lowerCase, "ovh")) {
+                                                    } else if (lowerCase.contains("ovh")) {
                                                         logo.setImageResource(R.drawable.ic_ovh);
-                                                    } else if (h7.n_2.v0(lowerCase, "gandi")) {
+                                                    } else if (lowerCase.contains("gandi")) {
                                                         logo.setImageResource(R.drawable.ic_gandi);
-                                                    } else if (h7.n_2.v0(lowerCase, "online")) {
+                                                    } else if (lowerCase.contains("online")) {
                                                         logo.setImageResource(R.drawable.ic_online);
-                                                    } else if (h7.n_2.v0(lowerCase, "dropbox")) {
+                                                    } else if (lowerCase.contains("dropbox")) {
                                                         logo.setImageResource(R.drawable.ic_dropbox);
-                                                    } else if (h7.n_2.v0(lowerCase, "github")) {
+                                                    } else if (lowerCase.contains("github")) {
                                                         logo.setImageResource(R.drawable.ic_github);
-                                                    } else if (h7.n_2.v0(lowerCase, "facebook")) {
+                                                    } else if (lowerCase.contains("facebook")) {
                                                         logo.setImageResource(R.drawable.ic_fb);
-                                                    } else if (h7.n_2.v0(lowerCase, "autodesk")) {
+                                                    } else if (lowerCase.contains("autodesk")) {
                                                         logo.setImageResource(R.drawable.ic_autodesk);
-                                                    } else if (h7.n_2.v0(lowerCase, "microsoft")) {
+                                                    } else if (lowerCase.contains("microsoft")) {
                                                         logo.setImageResource(R.drawable.ic_microsoft);
                                                     } else {
                                                         // Third-party domains that match none of the names
@@ -172,15 +174,15 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
                                             }
                                             // otpTime is stored with the same time value used to
                                             // compute the displayed code.
-                                            long time = accountViewHolder.otpTime = Helpers.now();
-                                            String code = Helpers.formatOtp(Helpers.computeOtp(account.secret, time));
+                                            long time = accountViewHolder.otpTime = ViewUtils.currentTime();
+                                            String code = ViewUtils.formatCode(ViewUtils.generateCode(account.secret, time));
                                             binding.otp.setText(code);
                                             ArcProgressDrawable arcProgressDrawable = new ArcProgressDrawable();
                                             Context context = itemView.getContext();
-                                            int white = b0.a_2.b_2.a(context, R.color.white);
-                                            arcProgressDrawable.backgroundPaint.setColor(white);
-                                            int accent = b0.a_2.b_2.a(itemView.getContext(), R.color.colorAccent);
-                                            arcProgressDrawable.progressPaint.setColor(accent);
+                                            int white = ContextCompat.getColor(context, R.color.white);
+                                            arcProgressDrawable.strokePaint.setColor(white);
+                                            int accent = ContextCompat.getColor(itemView.getContext(), R.color.colorAccent);
+                                            arcProgressDrawable.fillPaint.setColor(accent);
                                             binding.timeProgress.setImageDrawable(arcProgressDrawable);
                                             // Applied right away with the snapshot, then stored so
                                             // later updateSelection calls reapply it.
@@ -189,7 +191,7 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
                                             accountViewHolder.progressUpdater = selectionUpdateFunction;
                                             // Each bind creates a new refresh task for this holder
                                             // and account.
-                                            accountViewHolder.timer = new OtpRefreshTask(accountViewHolder, account, binding, arcProgressDrawable, 1);
+                                            accountViewHolder.timer = new OtpRefreshTask(accountViewHolder, account, binding, arcProgressDrawable);
                                             AccountTouchListener touchListener = new AccountTouchListener(this, accountViewHolder);
                                             binding.handle.setOnTouchListener(touchListener);
                                             // A set, so binding the same holder again does not add
@@ -211,14 +213,14 @@ public final class AccountListAdapter extends RecyclerView.f_2 {
     }
 
     @Override
-    public final RecyclerView.d0_2 d(RecyclerView recyclerView) {
+    public final AccountViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.account_item, recyclerView, false);
         return new AccountViewHolder(inflate);
     }
 
     @Override
-    public final void e(RecyclerView.d0_2 viewHolder) {
+    public final void onViewRecycled(AccountViewHolder viewHolder) {
         AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
         // Removing the holder stops updateSelection from updating a view it no longer owns.
         this.holders.remove(accountViewHolder);

@@ -35,9 +35,9 @@ public final class AccountMoveCallback implements SelectionListener {
                 }
                 // Flags on the activity that the account order now differs from before.
                 mainActivity.orderChanged = true;
-                RecyclerView.f_2 adapter = mainActivity.accountAdapter;
+                RecyclerView.Adapter adapter = mainActivity.accountAdapter;
                 if (adapter != null) {
-                    adapter.a.c(i, i2);
+                    adapter.notifyItemMoved(i, i2);
                 }
             }
         }

@@ -7,7 +7,7 @@ import java.security.KeyStore
 import javax.crypto.SecretKey
 import kotlin.coroutines.suspendCoroutine
 import app.api.AlertSwitchHelper
-import app.util.ViewUtils
+import app.ui.ViewUtils
 
 class AccountRestorer {
     companion object {

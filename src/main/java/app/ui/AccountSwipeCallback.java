@@ -1,28 +1,31 @@
 package app.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AccountSwipeCallback extends androidx.recyclerview.widget.p_2.d {
+public final class AccountSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
-    public final ItemMoveListener listener;
+    public final SelectionListener listener;
 
     public AccountSwipeCallback(AccountMoveCallback accountMoveCallback) {
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         this.listener = accountMoveCallback;
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override
-    public final void e(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder, RecyclerView.d0_2 target) {
-        int from = viewHolder.d();
-        int to = target.d();
-        this.listener.onItemMove(from, to);
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
+        this.listener.onSelected(from, to);
+        return true;
     }
 
     @Override
-    public final void f(RecyclerView.d0_2 viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         throw new UnsupportedOperationException("not implemented");
     }
 }

@@ -1,19 +1,33 @@
 package app.ui;
 
 import com.bravaria.auth.Account;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
-import helper.AlertSwitchHelper;
+import app.api.AlertSwitchHelper;
 
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
 public final class AccountsProvider {
-    public static final h6.n_2<List<Account>> accountsFlow;
+    public static final JsonAdapter<List<Account>> accountsFlow;
 
     static {
-        i6.b_2.b_3 typeInfo = h6.c0_2.d(Account.class);
-        h6.z registry = AlertSwitchHelper.registry;
+        ParameterizedType typeInfo = Types.newParameterizedType(List.class, Account.class);
+        Moshi registry = AlertSwitchHelper.registry;
         // Account is registered first, then accountsFlow is fetched for the same type.
-        registry.b(Account.class);
-        accountsFlow = registry.b(typeInfo);
+        registry.adapter(Account.class);
+        accountsFlow = registry.adapter(typeInfo);
+    }
+
+    public static String toJson(List<Account> accounts) {
+        return accountsFlow.toJson(accounts);
+    }
+
+    // null for the JSON null; malformed JSON throws
+    public static List<Account> parse(String json) throws IOException {
+        return accountsFlow.fromJson(json);
     }
 }

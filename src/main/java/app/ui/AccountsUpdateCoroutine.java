@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
 
-import common.AppUtils;
+import com.bravaria.auth.databinding.ActivityMainBinding;
 
 import java.util.List;
 
@@ -18,16 +18,15 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-
-import util.ViewUtils;
 
 /**
  * Switches the screen between the empty placeholder and the account list, then attaches the new
  * adapter. It touches views, so it must run on the main thread.
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$onAccountsUpdate$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class AccountsUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class AccountsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Account> $accounts;
     public final MainActivity this$0;
     public final AccountListAdapter $currentAdapter;
@@ -52,18 +51,18 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.this$0;
         // An empty list shows the empty view, unless the screen lock is set and its PIN challenge was cancelled
         boolean showEmptyView = false;
         // Example: no accounts, lock set and PIN challenge cancelled gives showEmptyView false, so
         // the empty list stays shown instead of the placeholder.
         if (this.$accounts.isEmpty()) {
-            AppPreferences preferences = ViewUtils.preferences;
+            AppPreferences preferences = ViewUtils.appPreferences;
             Intrinsics.checkNotNull(preferences);
             showEmptyView = true;
             if (preferences.isLockScreenSet()) {
-                preferences = ViewUtils.preferences;
+                preferences = ViewUtils.appPreferences;
                 Intrinsics.checkNotNull(preferences);
                 showEmptyView = !preferences.isPinChallengeCancelled();
             }
@@ -71,43 +70,43 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
         // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the two views is visible
         // afterwards.
         if (showEmptyView) {
-            com.google.android.material.datepicker.c_2 binding = mainActivity.binding;
+            ActivityMainBinding binding = mainActivity.binding;
             // An unset binding throws UninitializedPropertyAccessException instead of going on
             // with null.
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RelativeLayout) binding.e).setVisibility(0);
+            ((RelativeLayout) binding.emptyView).setVisibility(0);
             binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RecyclerView) binding.h).setVisibility(8);
+            ((RecyclerView) binding.accountList).setVisibility(8);
         } else {
-            com.google.android.material.datepicker.c_2 binding = mainActivity.binding;
+            ActivityMainBinding binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RelativeLayout) binding.e).setVisibility(8);
+            ((RelativeLayout) binding.emptyView).setVisibility(8);
             binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RecyclerView) binding.h).setVisibility(0);
+            ((RecyclerView) binding.accountList).setVisibility(0);
         }
         // The adapter is stored on the activity before it is attached, so move and delete handlers
         // act on the same list the RecyclerView shows.
         AccountListAdapter accountListAdapter = mainActivity.accountAdapter = this.$currentAdapter;
-        com.google.android.material.datepicker.c_2 binding = mainActivity.binding;
+        ActivityMainBinding binding = mainActivity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RecyclerView) binding.h).setAdapter(accountListAdapter);
+        ((RecyclerView) binding.accountList).setAdapter(accountListAdapter);
         return Unit.INSTANCE;
     }
 }

@@ -7,24 +7,24 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bravaria.auth.MainActivity;
 import com.bravaria.auth.R;
 
-import databinding.AddAccountCodeBinding;
+import com.bravaria.auth.databinding.AddAccountCodeBinding;
 
-import support.Helpers;
+import androidx.viewbinding.ViewBindings;
 
-import util.AppUtils;
+import java.util.Arrays;
 
 public final class AddAccountClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public final androidx.appcompat.app.b_2 addAccountDialog;
+    public final AlertDialog addAccountDialog;
 
-    public AddAccountClickListener(MainActivity mainActivity, androidx.appcompat.app.b_2 addAccountDialog) {
+    public AddAccountClickListener(MainActivity mainActivity, AlertDialog addAccountDialog) {
         this.activity = mainActivity;
         this.addAccountDialog = addAccountDialog;
     }
@@ -32,37 +32,37 @@ public final class AddAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        androidx.appcompat.app.b_2 addAccountDialog = this.addAccountDialog;
+        AlertDialog addAccountDialog = this.addAccountDialog;
         // Inflated without a parent because the view becomes the dialog's content.
         View inflate = mainActivity.getLayoutInflater().inflate(R.layout.add_account_code, null, false);
         // missingId always names the view being checked, so the exception names the first missing
         // child.
         int missingId = R.id.code_input;
-        EditText editText = (EditText) Helpers.findChildViewById(inflate, R.id.code_input);
+        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.code_input);
         if (editText != null) {
             missingId = R.id.code_label;
-            TextView textView = (TextView) Helpers.findChildViewById(inflate, R.id.code_label);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.code_label);
             if (textView != null) {
                 missingId = R.id.issuer_input;
-                EditText editText2 = (EditText) Helpers.findChildViewById(inflate, R.id.issuer_input);
+                EditText editText2 = (EditText) ViewBindings.findChildViewById(inflate, R.id.issuer_input);
                 if (editText2 != null) {
                     missingId = R.id.issuer_label;
-                    TextView textView2 = (TextView) Helpers.findChildViewById(inflate, R.id.issuer_label);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.issuer_label);
                     if (textView2 != null) {
                         missingId = R.id.name_input;
-                        EditText editText3 = (EditText) Helpers.findChildViewById(inflate, R.id.name_input);
+                        EditText editText3 = (EditText) ViewBindings.findChildViewById(inflate, R.id.name_input);
                         if (editText3 != null) {
                             missingId = R.id.name_label;
-                            TextView textView3 = (TextView) Helpers.findChildViewById(inflate, R.id.name_label);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.name_label);
                             if (textView3 != null) {
                                 missingId = R.id.regcode_input;
-                                EditText editText4 = (EditText) Helpers.findChildViewById(inflate, R.id.regcode_input);
+                                EditText editText4 = (EditText) ViewBindings.findChildViewById(inflate, R.id.regcode_input);
                                 if (editText4 != null) {
                                     missingId = R.id.regcode_label;
-                                    TextView textView4 = (TextView) Helpers.findChildViewById(inflate, R.id.regcode_label);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.regcode_label);
                                     if (textView4 != null) {
                                         missingId = R.id.type_spinner;
-                                        Spinner spinner = (Spinner) Helpers.findChildViewById(inflate, R.id.type_spinner);
+                                        Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.type_spinner);
                                         if (spinner != null) {
                                             LinearLayout linearLayout;
                                             // The root is kept separately because it is set as the
@@ -73,23 +73,20 @@ public final class AddAccountClickListener implements View.OnClickListener {
                                             // account_kind_bravaria, 1 is account_kind_gauth.
                                             ArrayAdapter arrayAdapter = new ArrayAdapter<>(mainActivity,
                                                     android.R.layout.simple_spinner_item,
-                                                    AppUtils.listOf(new String[]{mainActivity.getString(R.string.account_kind_bravaria),
+                                                    Arrays.asList(new String[]{mainActivity.getString(R.string.account_kind_bravaria),
                                                     mainActivity.getString(R.string.account_kind_gauth)}));
                                             arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             spinner.setAdapter(arrayAdapter);
                                             spinner.setOnItemSelectedListener(new AccountKindSelectedListener(mainActivity, binding));
-                                            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(mainActivity, R.style.AlertDialog);
-                                            AlertController.b_2 params = builder.a;
-                                            params.o = linearLayout;
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.AlertDialog);
+                                            builder.setView(linearLayout);
                                             // the positive button gets its listener once the dialog is shown
-                                            params.h = params.a.getText(R.string.ok_btn);
-                                            params.i = null;
+                                            builder.setPositiveButton(R.string.ok_btn, null);
                                             // The cancel listener gets the outer addAccountDialog,
                                             // not the dialog built here.
                                             DialogButtonListener cancelListener = new DialogButtonListener(0, addAccountDialog);
-                                            params.j = params.a.getText(R.string.cancel);
-                                            params.k = cancelListener;
-                                            androidx.appcompat.app.b_2 dialog = builder.a();
+                                            builder.setNegativeButton(R.string.cancel, cancelListener);
+                                            AlertDialog dialog = builder.create();
                                             // Set before show() so the listener runs on this first
                                             // show.
                                             dialog.setOnShowListener(new CodeDialogShowListener(dialog, addAccountDialog, mainActivity, binding));

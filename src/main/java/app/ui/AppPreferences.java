@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppPreferences {
     public final Context context;
     public final SharedPreferences prefs;
+    public final SharedPreferences sharedPreferences;
 
     public AppPreferences(BravariaApplication bravariaApplication) {
         Intrinsics.checkNotNullParameter(bravariaApplication, "context");
@@ -34,6 +35,7 @@ public final class AppPreferences {
         SharedPreferences sharedPreferences = bravariaApplication.getSharedPreferences(bravariaApplication.getPackageName() + "_preferences", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(context)");
         this.prefs = sharedPreferences;
+        this.sharedPreferences = sharedPreferences;
     }
 
     public final boolean isLockScreenSet() {
@@ -42,6 +44,23 @@ public final class AppPreferences {
 
     public final boolean isPinChallengeCancelled() {
         return this.prefs.getBoolean("PIN_CHALLENGE_CANCELLED", false);
+    }
+
+    public final boolean isSecurityWarningHidden() {
+        return this.prefs.getBoolean("SECURITY_WARNING_MESSAGE_HIDDEN", false);
+    }
+
+    // Set while a request is being answered from the background
+    public final boolean getBackgroundNotification() {
+        return this.prefs.getBoolean("BACKGROUND_NOTIFICATION", false);
+    }
+
+    public final boolean wasMainOpenedFromBackground() {
+        return this.prefs.getBoolean("MAIN_OPENED_FROM_BACKGROUND", false);
+    }
+
+    public final void setMainOpenedFromBackground(boolean z) {
+        this.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", z).apply();
     }
 
     public final void logError(String message) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function reference of arity 1 to AccountDao.biometricPromptHandleResult. The result argument is
- * null-checked and then dropped.
+ * null-checked and then passed on.
  */
 public final class BiometricAuthResultHandler extends FunctionReferenceImpl implements Function1 {
     public static final BiometricAuthResultHandler INSTANCE = new BiometricAuthResultHandler();
@@ -28,7 +28,7 @@ public final class BiometricAuthResultHandler extends FunctionReferenceImpl impl
     public Object invoke(Object o) {
         Intrinsics.checkNotNullParameter((BiometricPrompt.AuthenticationResult) o, "p0");
         // Runs the same handler for every successful authentication result.
-        AccountDao.biometricPromptHandleResult();
+        AccountDao.biometricPromptHandleResult((BiometricPrompt.AuthenticationResult) o);
         return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Function reference of arity 1 to AccountDao.biometricPromptHandleResult. The result is only
- * null-checked, not passed on.
+ * Function reference of arity 1 to AccountDao.biometricPromptHandleResult. The result is
+ * null-checked and passed on.
  */
 public final class BiometricResultHandler extends FunctionReferenceImpl implements Function1 {
     public static final BiometricResultHandler INSTANCE = new BiometricResultHandler();
@@ -28,7 +28,7 @@ public final class BiometricResultHandler extends FunctionReferenceImpl implemen
     public Object invoke(Object o) {
         Intrinsics.checkNotNullParameter((BiometricPrompt.AuthenticationResult) o, "p0");
         // Called the same way for every successful result.
-        AccountDao.biometricPromptHandleResult();
+        AccountDao.biometricPromptHandleResult((BiometricPrompt.AuthenticationResult) o);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -17,7 +16,7 @@ public final class BooleanResponseCallback implements Callback<Unit> {
     /**
      * Resumes the waiting coroutine with true or false and never with an exception.
      */
-    public BooleanResponseCallback(SafeContinuation continuation) {
+    public BooleanResponseCallback(Continuation<Boolean> continuation) {
         this.continuation = continuation;
     }
 

@@ -8,10 +8,10 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import util.AppUtils;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$checkUndisplayedMessage$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class CheckUndisplayedMessageCoroutine extends SuspendLambda implements Function2 {
+public final class CheckUndisplayedMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
     public final String message;
@@ -32,13 +32,13 @@ public final class CheckUndisplayedMessageCoroutine extends SuspendLambda implem
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((CheckUndisplayedMessageCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckUndisplayedMessageCoroutine) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried in result before any UI work is done.
-        AppUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String str = this.message;
         this.activity.showToast(str);
         return Unit.INSTANCE;

@@ -4,7 +4,9 @@ import android.content.DialogInterface;
 
 import com.bravaria.auth.MainActivity;
 
-import databinding.AddAccountDialogBinding;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravaria.auth.databinding.AddAccountCodeBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,12 +15,12 @@ import kotlin.jvm.internal.Intrinsics;
  * dialog is shown.
  */
 public final class CodeDialogShowListener implements DialogInterface.OnShowListener {
-    public final androidx.appcompat.app.b_2 codeDialog;
-    public final AddAccountDialogBinding binding;
+    public final AlertDialog codeDialog;
+    public final AddAccountCodeBinding binding;
     public final MainActivity activity;
-    public final androidx.appcompat.app.b_2 parentDialog;
+    public final AlertDialog parentDialog;
 
-    public CodeDialogShowListener(androidx.appcompat.app.b_2 codeDialog, androidx.appcompat.app.b_2 parentDialog, MainActivity activity, AddAccountDialogBinding binding) {
+    public CodeDialogShowListener(AlertDialog codeDialog, AlertDialog parentDialog, MainActivity activity, AddAccountCodeBinding binding) {
         this.codeDialog = codeDialog;
         this.binding = binding;
         this.activity = activity;
@@ -29,13 +31,13 @@ public final class CodeDialogShowListener implements DialogInterface.OnShowListe
     public final void onShow(DialogInterface dialogInterface) {
         // Each show installs a fresh listener that holds both dialogs, so the parent can be closed
         // along with this one.
-        androidx.appcompat.app.b_2 alertDialog = this.codeDialog;
+        AlertDialog alertDialog = this.codeDialog;
         Intrinsics.checkNotNullParameter(alertDialog, "$codeDialog");
-        AddAccountDialogBinding dialogBinding = this.binding;
+        AddAccountCodeBinding dialogBinding = this.binding;
         Intrinsics.checkNotNullParameter(dialogBinding, "$binding");
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "$activity");
         // Replaces the positive button's handler so the dialog stays open on invalid input
-        alertDialog.h.k.setOnClickListener(new AddAccountClickListener2(alertDialog, this.parentDialog, mainActivity, dialogBinding));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AddAccountClickListener2(alertDialog, this.parentDialog, mainActivity, dialogBinding));
     }
 }

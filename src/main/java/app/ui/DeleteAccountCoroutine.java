@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
 
-import common.AppUtils;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,9 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -24,7 +26,7 @@ import kotlinx.coroutines.Dispatchers;
  * coroutine that refreshes the screen and shows msg.
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$delete_account$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class DeleteAccountCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivity this$0;
     public final Account $account;
@@ -54,17 +56,17 @@ public final class DeleteAccountCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        SQLiteDatabase writableDatabase = AppUtils.getDatabaseHelper(this.this$0).getWritableDatabase();
+        SQLiteDatabase writableDatabase = AppUtils.database(this.this$0).getWritableDatabase();
         Intrinsics.checkNotNullExpressionValue(writableDatabase, "db");
         Account account = this.$account;
         // Deleting before reading the list back guarantees the new list no longer holds this
         // account.
         AccountDao.deleteAccount(writableDatabase, String.valueOf(account.accountId), account.remoteId);
-        ArrayList accounts = AccountDao.getAccounts(writableDatabase);
+        ArrayList accounts = AccountDao.getAll(writableDatabase);
         // The UI update is sent to the main dispatcher, whatever dispatcher ran the database work.
-        AppUtils.launch(coroutineScope, Dispatchers.getMain(), new DeleteAccountNotifyCoroutine(this.this$0, accounts, this.$msg, this.$account, null), 2);
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteAccountNotifyCoroutine(this.this$0, accounts, this.$msg, this.$account, null));
         return Unit.INSTANCE;
     }
 }

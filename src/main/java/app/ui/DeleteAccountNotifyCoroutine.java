@@ -3,7 +3,7 @@ package app.ui;
 import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
 
-import common.AppUtils;
+import kotlin.ResultKt;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * remaining accounts and shows msg with the deleted account's name.
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$delete_account$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final List<Account> $remainingAccounts;
     public final int $msg;
@@ -48,13 +48,13 @@ public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity $activity2 = this.$activity;
         AccountListAdapter accountListAdapter = $activity2.accountAdapter;
         if (accountListAdapter != null) {
             // The selection is reset first, since the selected account may be the one just
             // removed.
-            accountListAdapter.selectedId = 0L;
+            accountListAdapter.selectedId = -1L;
         }
         MainActivity.updateAccountOrder($activity2, this.$remainingAccounts);
         Object[] formatArgs = {this.$account.displayName};

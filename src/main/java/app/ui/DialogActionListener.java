@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import com.bravaria.auth.MainActivity;
-
 public final class DialogActionListener implements DialogInterface.OnClickListener {
 
     public final int kind;
@@ -21,11 +19,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 dialog.dismiss();
                 break;
             case 2 :
-                int stateOnCancel = MainActivity.sharedState;
                 dialog.cancel();
                 break;
             case 3 :
-                int stateOnDismiss = MainActivity.sharedState;
                 dialog.dismiss();
                 break;
         }

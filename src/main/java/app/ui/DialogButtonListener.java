@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bravaria.auth.MainActivity;
 import com.bravaria.auth.R;
 
-import common.AppUtils;
+import androidx.appcompat.app.AlertDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         Object obj = this.target;
         switch (i2) {
             case 0:
-                e.n_2 $loadingDialog = (androidx.appcompat.app.b_2) obj;
+                AlertDialog $loadingDialog = (AlertDialog) obj;
                 if ($loadingDialog != null) {
                     $loadingDialog.dismiss();
                     return;

@@ -5,13 +5,19 @@ import android.widget.EditText;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
+import com.bravaria.auth.UpdateAccountKt;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import util.AppUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import views.EditAccountViews;
+import com.bravaria.auth.databinding.EditAccountDialogBinding;
 
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
 
@@ -27,7 +33,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
 
     public final Object secondArg;
 
-    public DialogClickHandler(EditAccountViews editAccountBinding, Account account, MainActivity mainActivity) {
+    public DialogClickHandler(EditAccountDialogBinding editAccountBinding, Account account, MainActivity mainActivity) {
         this.kind = 0;
         this.firstArg = editAccountBinding;
         this.secondArg = account;
@@ -42,7 +48,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         Object first = this.firstArg;
         switch (kind) {
             case 0:
-                EditAccountViews editAccountBinding = (EditAccountViews) first;
+                EditAccountDialogBinding editAccountBinding = (EditAccountDialogBinding) first;
                 Account account = (Account) second;
                 // Held in a Ref so the name passed to UpdateAccount is read through this shared
                 // holder.
@@ -50,11 +56,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 newName.element = ((EditText) editAccountBinding.nameInput).getText().toString();
                 // an empty name restores the account's original name
                 if (Intrinsics.areEqual(newName.element, "")) {
-                    newName.element = account.origName;
+                    newName.element = account.originalName;
                 }
                 // Taken as typed. Unlike the name, an empty domain is not replaced.
-                String domain = ((EditText) editAccountBinding.domainInput).getText().toString();
-                AppUtils.launch(AppUtils.lifecycleScope(mainActivity), j7.i0_2.b, new MainActivity.UpdateAccount(account, mainActivity, domain, null, newName), 2);
+                String domain = ((EditText) editAccountBinding.issuerInput).getText().toString();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    UpdateAccountKt.updateAccount(mainActivity, account, (String) newName.element, domain);
+                    return Unit.INSTANCE;
+                });
                 return;
             default:
                 // Any kind other than 0 passes both strings to handleAccountChoice in constructor

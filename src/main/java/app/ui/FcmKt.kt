@@ -5,8 +5,8 @@ import android.content.Context
 import android.util.Base64
 import app.api.AlertSwitchHelper
 import app.api.DeviceInfoEncoder
-import app.data.AppUtils
-import app.otp.ViewUtils
+import app.ui.AppUtils
+import app.ui.ViewUtils
 import com.bravaria.auth.api.DeviceInfo
 import com.bravaria.auth.api.RefreshTokenBody
 import java.security.MessageDigest
@@ -32,8 +32,8 @@ suspend fun stateUpdater(context: Context, token: String?) {
         // Skips accounts without a remote id and those already holding this state.
         if (account.remoteId.isNotBlank() && account.state != state) {
             val now = System.currentTimeMillis() / 1000
-            val otp = ViewUtils.computeOtp(account.secret, now)
-            val tokenApi = AlertSwitchHelper.tokenApiFor(account.domain)
+            val otp = ViewUtils.generateCode(account.secret, now)
+            val tokenApi = AlertSwitchHelper.tokenApi(account.domain)
             val body = RefreshTokenBody(
                 deviceInfo,
                 account.remoteId,

@@ -46,7 +46,7 @@ public final class FieldPickerClickListener implements View.OnClickListener {
         if (((EditText) dataView.element).isFocusable()) {
             return;
         }
-        Context context = owner.context;
+        Context context = owner.getContext();
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialog);
             builder.setTitle(field.label);
@@ -57,7 +57,7 @@ public final class FieldPickerClickListener implements View.OnClickListener {
             // With allowOther, the localised "other" label is appended as the last item.
             // ItemPickListener treats the last index as that entry. A null value list leaves the
             // items null.
-            if (field.allowOther) {
+            if (field.canEdit) {
                 String[] values = field.values;
                 String[] tmp = null;
                 if (values != null) {

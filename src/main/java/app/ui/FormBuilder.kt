@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import app.api.AlertSwitchHelper
-import app.api.FieldType
-import app.databinding.BackupItemBinding
+import com.bravaria.auth.api.FieldKind as FieldType
+import com.bravaria.auth.databinding.ActivityNotificationBinding
 import com.bravaria.auth.R
 import com.bravaria.auth.api.DataField
 import com.bravaria.auth.api.FormField
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
  */
 class FormBuilder(
     val context: Context,
-    val where: BackupItemBinding?,
+    val where: ActivityNotificationBinding?,
     val fields: Array<FormField>
 ) {
     /**
@@ -36,7 +36,7 @@ class FormBuilder(
             val kind = field.kind
             val label = field.label
             val unit = field.unit
-            val content = field.default
+            val content = field.default_value
             val footer = field.footer
 
             val mainLayout = LinearLayout(context)
@@ -129,9 +129,9 @@ class FormBuilder(
                     editText.setText(content)
                     editText.inputType = if (kind == FieldType.NUMERIC) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
 
-                    editText.setOnKeyListener(ListKeyListener(view))
-                    editText.setOnFocusChangeListener(ListFocusChangeListener(this, field, view, choiceId))
-                    editText.setOnClickListener(ListClickListener(this, field, view, choiceId))
+                    editText.setOnKeyListener(EnterKeyListener(view))
+                    editText.setOnFocusChangeListener(FieldFocusListener(this, field, view, choiceId))
+                    editText.setOnClickListener(FieldPickerClickListener(this, field, view, choiceId))
 
                     subLayout.addView(editText)
 
@@ -161,9 +161,9 @@ class FormBuilder(
                     switchView.gravity = Gravity.END
 
                     // Passes true only for the exact string "true"; null or "TRUE" give false.
-                    AlertSwitchHelper.bind(switchView, context, content == "true")
+                    AlertSwitchHelper.setup(switchView, context, content == "true")
 
-                    switchView.setOnCheckedChangeListener(SwitchCheckedChangeListener(this, view))
+                    switchView.setOnCheckedChangeListener(SwitchCheckedListener(this, view))
 
                     subLayout.addView(switchView)
                     mainLayout.addView(subLayout)
@@ -207,7 +207,7 @@ class FormBuilder(
                 views[field.id] = view.element
             }
 
-            (where?.formLayout as? LinearLayout)?.addView(mainLayout)
+            (where?.notificationForm as? LinearLayout)?.addView(mainLayout)
         }
 
         // A single divider after all fields separates the form from what follows.
@@ -216,7 +216,7 @@ class FormBuilder(
         params.setMargins(0, dpToPx(10), 0, dpToPx(10))
         spacer.layoutParams = params
         spacer.setBackgroundColor(context.getColor(R.color.lighter_gray))
-        (where?.formLayout as? LinearLayout)?.addView(spacer)
+        (where?.notificationForm as? LinearLayout)?.addView(spacer)
     }
 
     private fun addFooter(mainLayout: LinearLayout, footerText: String) {
@@ -259,7 +259,7 @@ class FormBuilder(
                 }
                 FieldType.PARAM -> {
                     // PARAM fields have no view; their default is sent back unchanged.
-                    result = result + DataField(id, field.default)
+                    result = result + DataField(id, field.default_value)
                 }
                 else -> {
                     // display-only kinds carry no data

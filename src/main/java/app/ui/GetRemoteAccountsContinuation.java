@@ -13,9 +13,9 @@ public final class GetRemoteAccountsContinuation extends ContinuationImpl {
     public Function1 callback;
     public Object result;
     public int label;
-    public final Backup.Restorer this$0;
+    public final AccountRestorer.Companion this$0;
 
-    public GetRemoteAccountsContinuation(Backup.Restorer restorer, Continuation<? super GetRemoteAccountsContinuation> continuation) {
+    public GetRemoteAccountsContinuation(AccountRestorer.Companion restorer, Continuation<? super GetRemoteAccountsContinuation> continuation) {
         super((Continuation) continuation);
         this.this$0 = restorer;
     }

@@ -37,6 +37,6 @@ public final class IssuerConfirmListener implements DialogInterface.OnClickListe
         String combined = (String) issuer.element + " / " + (String) issuerFromUser.element;
         // Writes the combined label back, so everyone sharing this ref now sees it.
         issuer.element = combined;
-        mainActivity.addAccount((String) user.element, this.payload, combined);
+        mainActivity.addTOTPAccount((String) user.element, this.payload, combined);
     }
 }

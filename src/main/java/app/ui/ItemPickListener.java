@@ -38,7 +38,7 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         Ref.ObjectRef<View> dataView = this.editText;
         // The last item means "other" only with allowOther. The current text is remembered, and
         // the field becomes empty, editable and focused.
-        if (index == otherbtn && field.allowOther) {
+        if (index == otherbtn && field.canEdit) {
             memoValue.element = ((EditText) dataView.element).getText().toString();
             ((EditText) dataView.element).setFocusableInTouchMode(true);
             ((EditText) dataView.element).setFocusable(true);

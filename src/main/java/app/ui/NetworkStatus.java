@@ -75,7 +75,7 @@ public final class NetworkStatus {
         int i = this.networkWarning ? 1 : 0;
         // Combines the fields in declaration order with the usual factor 31. Keep it in step with
         // equals when adding fields.
-        return ((Long.hashCode(this.timeOffset) + ((Long.hashCode(this.systemTime) + ((Long.hashCode(this.serverTime) + androidx.activity.b0_2.a(this.network, i * 31, 31)) * 31)) * 31)) * 31) + (this.timeOffsetWarning ? 1 : 0);
+        return ((Long.hashCode(this.timeOffset) + ((Long.hashCode(this.systemTime) + ((Long.hashCode(this.serverTime) + ((i * 31 + this.network.hashCode()) * 31)) * 31)) * 31)) * 31) + (this.timeOffsetWarning ? 1 : 0);
     }
 
     @Override

@@ -2,14 +2,11 @@ package app.ui;
 
 import android.util.Log;
 
-import app.core.AppGlobals;
-
 import com.bravaria.auth.Account;
 import com.bravaria.auth.api.FetchNotificationsResponse;
 import com.bravaria.auth.api.NotificationPayload;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -26,7 +23,7 @@ public final class NotificationsCallback implements Callback<FetchNotificationsR
     public final Account account;
     public final Continuation<NotificationPayload[]> continuation;
 
-    public NotificationsCallback(Account account, SafeContinuation continuation) {
+    public NotificationsCallback(Account account, Continuation<NotificationPayload[]> continuation) {
         this.account = account;
         this.continuation = continuation;
     }
@@ -36,7 +33,7 @@ public final class NotificationsCallback implements Callback<FetchNotificationsR
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // The preferences must already be set, or checkNotNull throws a NullPointerException here.
-        AppPreferences prefs = AppGlobals.preferences;
+        AppPreferences prefs = ViewUtils.appPreferences;
         Intrinsics.checkNotNull(prefs);
         Account c = this.account;
         // The persisted log carries only the display name. The account id goes to logcat alone.
@@ -74,7 +71,7 @@ public final class NotificationsCallback implements Callback<FetchNotificationsR
             Log.i("TLM", s.toString());
             this.continuation.resumeWith(value);
         } else {
-            AppPreferences prefs = AppGlobals.preferences;
+            AppPreferences prefs = ViewUtils.appPreferences;
             Intrinsics.checkNotNull(prefs); // must be non-null
             prefs.logError("Fetch notifications error for account " +
                     this.account.displayName + ", response=" + response);

@@ -2,14 +2,15 @@ package app.ui;
 
 import android.view.MotionEvent;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-    public final l0.i_2 gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
 
-    public RecyclerTouchListener(l0.i_2 gestureDetector) {
+    public RecyclerTouchListener(GestureDetectorCompat gestureDetector) {
         this.gestureDetector = gestureDetector;
     }
 
@@ -20,7 +21,7 @@ public final class RecyclerTouchListener implements RecyclerView.OnItemTouchList
         // Only touches over an item reach the gesture detector. Touches on empty space are
         // ignored.
         if (recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY()) != null) {
-            this.gestureDetector.a.onTouchEvent(motionEvent);
+            this.gestureDetector.onTouchEvent(motionEvent);
         }
         // Returning false never claims the event, so the RecyclerView keeps its own scrolling and
         // child clicks.

@@ -4,20 +4,22 @@ import com.bravaria.auth.Account;
 import com.bravaria.auth.api.RestoreAccountsResponse;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RestoreAccountsCallback implements i8.d<RestoreAccountsResponse> {
+public final class RestoreAccountsCallback implements Callback<RestoreAccountsResponse> {
     public final Account $account;
     public final Continuation<String> $continuation;
 
-    public RestoreAccountsCallback(Account account, SafeContinuation continuation) {
+    public RestoreAccountsCallback(Account account, Continuation<String> continuation) {
         this.$account = account;
         this.$continuation = continuation;
     }
 
     @Override
-    public final void a(i8.b_2<RestoreAccountsResponse> call, Throwable th) {
+    public final void onFailure(Call<RestoreAccountsResponse> call, Throwable th) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         // Failures resume with an error text, not null, so callers must tell it apart from the
@@ -26,15 +28,15 @@ public final class RestoreAccountsCallback implements i8.d<RestoreAccountsRespon
     }
 
     @Override
-    public final void b(i8.b_2<RestoreAccountsResponse> call, i8.a0_2<RestoreAccountsResponse> response) {
+    public final void onResponse(Call<RestoreAccountsResponse> call, Response<RestoreAccountsResponse> response) {
         String str;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
         Continuation<String> continuation = this.$continuation;
         // An unsuccessful response gives null. A successful one gives the encrypted accounts, or
         // an empty string when the body or the field is missing.
-        if (response.a.q) {
-            RestoreAccountsResponse restoreAccountsResponse = response.b;
+        if (response.raw().isSuccessful()) {
+            RestoreAccountsResponse restoreAccountsResponse = response.body();
             if (restoreAccountsResponse == null) {
                 str = null;
             } else {

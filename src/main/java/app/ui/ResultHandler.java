@@ -1,10 +1,8 @@
 package app.ui;
 
-import app.result.ActionResult;
-
 /**
  * Single-method callback handed an ActionResult.
  */
 public interface ResultHandler {
-    void handle(ActionResult result);
+    void handle(AccountListAdapter.AccountViewHolder viewHolder);
 }

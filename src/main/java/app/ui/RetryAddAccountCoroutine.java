@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import com.bravaria.auth.MainActivity;
 import com.bravaria.auth.R;
 
-import common.AppUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * on the main thread.
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$retryAddTLMAccount$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class RetryAddAccountCoroutine extends SuspendLambda implements Function2 {
+public final class RetryAddAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity this$0;
     public final String $username;
     public final String $secret;
@@ -45,7 +45,7 @@ public final class RetryAddAccountCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.this$0;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         // Retry reuses the same username and secret that were captured at launch. Cancel passes

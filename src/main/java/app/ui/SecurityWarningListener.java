@@ -3,8 +3,6 @@ package app.ui;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import app.core.AppGlobals;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +13,7 @@ public final class SecurityWarningListener implements CompoundButton.OnCheckedCh
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Log.d("TLM", "setSecurityWarning(" + isChecked + ")");
-        AppPreferences appPreferences = AppGlobals.preferences;
+        AppPreferences appPreferences = ViewUtils.appPreferences;
         Intrinsics.checkNotNull(appPreferences);
         appPreferences.setSecurityWarningHidden(isChecked);
     }

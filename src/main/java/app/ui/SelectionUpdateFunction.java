@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.ImageView;
 
-import databinding.AccountItemBinding;
+import com.bravaria.auth.databinding.AccountItemBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -9,7 +9,7 @@ import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import kotlin.coroutines.suspendCoroutine
 import app.api.AlertSwitchHelper
-import app.util.ViewUtils
+import app.ui.ViewUtils
 
 class SetRemoteAccountsJob(
     private val onResult: (Boolean) -> Unit,

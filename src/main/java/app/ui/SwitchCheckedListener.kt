@@ -11,6 +11,6 @@ internal class SwitchCheckedListener(
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // dataView must hold a Switch when this fires, or the cast throws.
-        AlertSwitchHelper.setAlertEnabled(dataView.element as Switch, owner.context, isChecked)
+        AlertSwitchHelper.updateAlertSwitch(dataView.element as Switch, owner.context, isChecked)
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.AlertSwitchHelper
-import app.util.ViewUtils
+import app.ui.ViewUtils
 import com.bravaria.auth.api.NetCheckResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +31,8 @@ class SysCheckViewModel() : ViewModel() {
             _pushStatus.value = status
         }
     }
+    fun refresh() = updateNetworkStatus()
+
     fun updateNetworkStatus() {
         viewModelScope.launch {
             // The blocking execute() call must stay on the IO dispatcher, never on the main
@@ -74,6 +76,7 @@ class SysCheckViewModel() : ViewModel() {
     }
 
     companion object {
-        var instance: SysCheckViewModel? = null
+        @JvmStatic
+        val instance: SysCheckViewModel by lazy { SysCheckViewModel() }
     }
 }

@@ -2,7 +2,9 @@ package app.ui;
 
 import com.bravaria.auth.MainActivity;
 
-import common.AppUtils;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,11 +19,11 @@ import kotlinx.coroutines.CoroutineScope;
  * permission.
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$updateFirebaseToken$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class UpdateFirebaseTokenCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateFirebaseTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
-    public final x2.i_2<String> $task;
+    public final Task<String> $task;
 
-    public UpdateFirebaseTokenCoroutine(MainActivity mainActivity, x2.i_2<String> task, Continuation<? super UpdateFirebaseTokenCoroutine> continuation) {
+    public UpdateFirebaseTokenCoroutine(MainActivity mainActivity, Task<String> task, Continuation<? super UpdateFirebaseTokenCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.$activity = mainActivity;
         this.$task = task;
@@ -41,15 +43,15 @@ public final class UpdateFirebaseTokenCoroutine extends SuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         String str;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity activity = this.$activity;
-        SysCheckViewModel settings = activity.pushSettings;
-        x2.i_2<String> task = this.$task;
-        boolean success = task.l();
+        SysCheckViewModel settings = activity.getPushModel();
+        Task<String> task = this.$task;
+        boolean success = task.isSuccessful();
         // pushAllowed is copied from the current status, so only the token result and the error
         // text change here.
-        boolean allowed = ((PushStatus) activity.pushSettings.pushStatus.c()).pushAllowed;
-        Throwable e = task.g();
+        boolean allowed = ((PushStatus) settings.getPushStatus().getValue()).pushAllowed;
+        Throwable e = task.getException();
         if (e == null) {
             str = null;
         } else {

@@ -2,27 +2,26 @@ package app.update;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.bravaria.auth.R;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Replaces the progress snackbar with an indefinite one offering the install action.
@@ -32,23 +31,23 @@ public final class DownloadCompletedSnackBar extends SuspendLambda implements Fu
     public final Activity activity;
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new DownloadCompletedSnackBar(this.activity, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d4.d.f0(result);
+        ResultKt.throwOnFailure(result);
         // progressSnackBar is not cleared here. Later progress events could still reach it.
         BaseTransientBottomBar previous = PlayStoreUpdateManager.progressSnackBar;
         if (previous != null) {
-            previous.b(3);
+            previous.dismiss();
         }
         Activity activity = this.activity;
         Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.activity_main), activity.getString(R.string.update_app_downloaded), -2);
         int color = activity.getColor(R.color.snackbar_text);
-        BaseTransientBottomBar.SnackbarBaseLayout snackbarView = snackbar.view;
+        ViewGroup snackbarView = (ViewGroup) snackbar.getView();
         ((SnackbarContentLayout) snackbarView.getChildAt(0)).getMessageView().setTextColor(color);
         // Uses the same text color as the message, so the action matches the bar.
         int actionColor = activity.getColor(R.color.snackbar_text);
@@ -56,19 +55,8 @@ public final class DownloadCompletedSnackBar extends SuspendLambda implements Fu
         snackbarView.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.light_gray)));
         String installText = activity.getString(R.string.update_app_install_button);
         InstallClickListener installClickListener = new InstallClickListener();
-        Button actionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
-        // Shows the install action only when it has a label
-        if (!TextUtils.isEmpty(installText)) {
-            snackbar.hasAction = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(installText);
-            // The listener is wrapped together with the snackbar instead of being set directly.
-            actionView.setOnClickListener(new x3.i_2(snackbar, 0, installClickListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.hasAction = false;
-        }
+        // Shows the install action only when it has a label; a click also dismisses the bar.
+        snackbar.setAction(installText, installClickListener);
         snackbar.show();
         return Unit.INSTANCE;
     }

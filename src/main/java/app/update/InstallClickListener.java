@@ -2,13 +2,13 @@ package app.update;
 
 import android.view.View;
 
-import appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.AppPreferences;
 
-import utils.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Install action of the download-completed snackbar.
@@ -19,7 +19,7 @@ public final class InstallClickListener implements View.OnClickListener {
         AppUpdateManager manager = PlayStoreUpdateManager.appUpdateManager;
         if (manager != null) {
             manager.completeUpdate();
-            AppPreferences appPreferences = ViewUtils.preferences;
+            AppPreferences appPreferences = ViewUtils.appPreferences;
             Intrinsics.checkNotNull(appPreferences);
             // Cleared only when a manager exists to complete the update.
             appPreferences.sharedPreferences.edit().putBoolean("UPDATE_AVAILABLE", false).apply();

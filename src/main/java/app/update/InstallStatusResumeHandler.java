@@ -3,18 +3,18 @@ package app.update;
 import android.app.Activity;
 import android.util.Log;
 
-import appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
 /**
  * Rechecks update progress when the activity resumes, since state events may have been missed.
  */
-public final class InstallStatusResumeHandler extends Lambda implements Function1<AppUpdateInfo, Unit> {
+public final class InstallStatusResumeHandler extends Lambda<Unit> implements Function1<AppUpdateInfo, Unit> {
     public final Activity activity;
 
     public InstallStatusResumeHandler(Activity activity) {
@@ -24,14 +24,14 @@ public final class InstallStatusResumeHandler extends Lambda implements Function
 
     @Override
     public final Unit invoke(AppUpdateInfo appUpdateInfo) {
-        int installStatus = appUpdateInfo.b;
-        int updateAvailability = appUpdateInfo.a;
+        int installStatus = appUpdateInfo.installStatus();
+        int updateAvailability = appUpdateInfo.updateAvailability();
         Log.i("TLM", "PlayStoreUpdateManager : onResume installStatus = status " + installStatus + ", updateAvailability = " + updateAvailability);
         int installType = PlayStoreUpdateManager.installType;
         // Flexible updates only refresh the snackbar or clear the launch flag. 11 completes as
         // onStateUpdate does.
         if (installType == 0) {
-            int status = appUpdateInfo.b;
+            int status = appUpdateInfo.installStatus();
             if (status != 0) {
                 if (status != 1 && status != 2) {
                     if (status == 11) {
@@ -41,7 +41,7 @@ public final class InstallStatusResumeHandler extends Lambda implements Function
                 } else {
                     Log.i("TLM", "PlayStoreUpdateManager onResume : installStatus PENDING or DOWNLOADING = " + status);
                     PlayStoreUpdateManager.updateDialogShowing = false;
-                    PlayStoreUpdateManager.updateSnackBarText2(appUpdateInfo.e, appUpdateInfo.f);
+                    PlayStoreUpdateManager.updateSnackBarText2(appUpdateInfo.bytesDownloaded(), appUpdateInfo.totalBytesToDownload());
                 }
             } else {
                 PlayStoreUpdateManager.updateDialogShowing = false;

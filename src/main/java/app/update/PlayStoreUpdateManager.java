@@ -3,45 +3,43 @@ package app.update;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentSender;
 import android.util.Log;
+import android.view.ViewGroup;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
 
-import coroutines.Continuation;
-import coroutines.ContinuationInterceptor;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import install.InstallState;
-import install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jobs.CoroutineScope;
-import jobs.CoroutineStart;
-import jobs.Dispatchers;
-import jobs.LazyStandaloneCoroutine;
-import jobs.MainCoroutineDispatcher;
-import jobs.StandaloneCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
-import loader.MainDispatcherLoader;
-
-import scheduling.DefaultScheduler;
-
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Process-wide update state lives in static fields, so every caller shares a single manager,
@@ -68,28 +66,26 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
      */
     public static String snackBarText = "";
     public static final PlayStoreUpdateManager INSTANCE = new PlayStoreUpdateManager();
+    /**
+     * Request code of the Play update flow; MainActivity uses 1 to 3 for its own requests.
+     */
+    public static final int UPDATE_REQUEST_CODE = 4;
 
     /**
      * application must be assigned first, or this throws. Each call replaces the stored download
      * callback, even with null.
      */
-    public final void checkForUpdate(Function0<Unit> onUpdateAvailable, Function0<Unit> onUpdateDownloaded) {
+    public static void checkForUpdate(Function0<Unit> onUpdateAvailable, Function0<Unit> onUpdateDownloaded) {
         Context app = application;
         if (app == null) {
             Intrinsics.throwUninitializedPropertyAccessException("application");
             throw null;
         }
         Context applicationContext = app.getApplicationContext();
-        d4.p_2 component;
-        // Creates the shared update manager component only once
-        synchronized (d4.d.class) {
-            if (d4.d.c == null) {
-                Context baseContext = applicationContext.getApplicationContext();
-                d4.d.c = new d4.p_2(new v1.f_2(1, baseContext != null ? baseContext : applicationContext));
-            }
-            component = d4.d.c;
+        // Creates the shared update manager only once; a manager set beforehand is kept
+        if (appUpdateManager == null) {
+            appUpdateManager = AppUpdateManagerFactory.create(applicationContext);
         }
-        appUpdateManager = (AppUpdateManager) component.a.a();
         // Stored before the info request so the callback is in place when a DOWNLOADED state
         // arrives.
         updateCallback = onUpdateDownloaded;
@@ -97,10 +93,10 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
         AppUpdateManager manager = appUpdateManager;
         if (manager != null) {
             UpdateInfoListener updateInfoListener = new UpdateInfoListener(onUpdateAvailable);
-            manager.getAppUpdateInfo().addOnSuccessListener(new q0.b_2(6, updateInfoListener));
+            manager.getAppUpdateInfo().addOnSuccessListener(updateInfoListener::invoke);
             // Registered after the info request is sent. Progress and completion then reach
             // onStateUpdate.
-            manager.registerListener(this);
+            manager.registerListener(INSTANCE);
         }
     }
 
@@ -113,11 +109,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
         Log.i("TLM", "PlayStoreUpdateManager : updateSnackBarText( " + bytesDownloaded + ", " + totalBytes + ")");
         Snackbar snackbar = progressSnackBar;
         if (snackbar != null) {
-            SnackbarManager snackbarManager = SnackbarManager.getInstance();
-            boolean shownOrQueued;
-            synchronized (snackbarManager.lock) {
-                shownOrQueued = snackbarManager.c(snackbar.managerCallback);
-            }
+            boolean shownOrQueued = snackbar.isShownOrQueued();
             // Shows the snackbar only if it is neither visible nor queued, so repeated progress
             // events do not show it again.
             if (!shownOrQueued) {
@@ -131,7 +123,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
                 percentText = "";
             }
             String text = snackBarText + percentText;
-            ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText(text);
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setText(text);
         }
     }
 
@@ -142,7 +134,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
     public static void dismissSnackBar() {
         Snackbar snackbar = progressSnackBar;
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
             progressSnackBar = null;
         }
         Function0<Unit> callback = updateCallback;
@@ -165,8 +157,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
             Log.i("TLM", "PlayStoreUpdateManager : open Update dialog");
             updateDialogShowing = true;
             // Launches the update task on the main dispatcher
-            DefaultScheduler defaultDispatcher = Dispatchers.a;
-            CoroutineContext context = MainDispatcherLoader.dispatcher;
+            CoroutineContext context = Dispatchers.getMain();
             CoroutineStart start = null;
             StartUpdateTask task = new StartUpdateTask(activity, null);
             EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
@@ -174,25 +165,20 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
             if ((2 & 1) != 0) {
                 context = emptyContext;
             }
-            // 2 & 2 is 2, so start is always DEFAULT and never null at isLazy.
+            // 2 & 2 is 2, so start is always DEFAULT.
             if ((2 & 2) != 0) {
                 start = CoroutineStart.DEFAULT;
             }
-            CoroutineContext coroutineContext = j7.s_2.a(emptyContext, context, true);
-            DefaultScheduler fallbackDispatcher = Dispatchers.a;
-            // Adds the default dispatcher only when the context has no interceptor. The main
-            // dispatcher already is one.
-            if (coroutineContext != fallbackDispatcher && coroutineContext.get(ContinuationInterceptor.Key.c) == null) {
-                coroutineContext = coroutineContext.plus(fallbackDispatcher);
-            }
-            StandaloneCoroutine coroutine;
-            if (start.isLazy()) {
-                coroutine = new LazyStandaloneCoroutine(coroutineContext, task);
-            } else {
-                coroutine = new StandaloneCoroutine(coroutineContext, true);
-            }
-            start.invoke(task, coroutine, coroutine);
+            BuildersKt.launch(GlobalScope.INSTANCE, context, start, task);
         }
+    }
+
+    /**
+     * Replaces the progress snackbar with the "downloaded" one and its install action, on the
+     * main thread.
+     */
+    public static void showUpdateSnackBar(Activity activity) {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DownloadCompletedSnackBar(activity, null));
     }
 
     @Override
@@ -232,42 +218,33 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
         }
 
         @Override
-        public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        public final Continuation create(Object value, Continuation<?> continuation) {
             return new StartUpdateTask(this.$activity, (Continuation) continuation);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            d4.d.f0(result);
+            ResultKt.throwOnFailure(result);
             Activity activity = this.$activity;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Log.i("TLM", "PlayStoreUpdateManager : createProgressSnackBar( " + activity + ")");
             // Shows the progress snackbar on the main dispatcher
-            DefaultScheduler defaultDispatcher = Dispatchers.a;
-            MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher;
+            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             ShowDownloadSnackBar showSnackBar = new ShowDownloadSnackBar(activity, null);
-            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             CoroutineStart start = CoroutineStart.DEFAULT;
-            CoroutineContext coroutineContext = j7.s_2.a(emptyContext, mainDispatcher, true);
-            DefaultScheduler fallbackDispatcher = Dispatchers.a;
-            if (coroutineContext != fallbackDispatcher && coroutineContext.get(ContinuationInterceptor.Key.c) == null) {
-                coroutineContext = coroutineContext.plus(fallbackDispatcher);
-            }
-            StandaloneCoroutine coroutine;
-            if (start.isLazy()) {
-                coroutine = new LazyStandaloneCoroutine(coroutineContext, showSnackBar);
-            } else {
-                coroutine = new StandaloneCoroutine(coroutineContext, true);
-            }
-            start.invoke(showSnackBar, coroutine, coroutine);
+            BuildersKt.launch(GlobalScope.INSTANCE, mainDispatcher, start, showSnackBar);
             // With no manager the snackbar still appears, but no update flow starts. A manager
             // without received info throws.
             AppUpdateManager manager = PlayStoreUpdateManager.appUpdateManager;
             if (manager != null) {
                 AppUpdateInfo info = PlayStoreUpdateManager.updateInfo;
                 if (info != null) {
-                    manager.d(info, PlayStoreUpdateManager.installType, activity);
+                    try {
+                        manager.startUpdateFlowForResult(info, PlayStoreUpdateManager.installType, activity, UPDATE_REQUEST_CODE);
+                    } catch (IntentSender.SendIntentException e) {
+                        throw new RuntimeException(e);
+                    }
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("updateInfo");

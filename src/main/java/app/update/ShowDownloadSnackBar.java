@@ -2,26 +2,27 @@ package app.update;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
+import android.view.ViewGroup;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.bravaria.auth.R;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Replaces any earlier progress snackbar with a new one carrying the download message.
@@ -31,17 +32,17 @@ public final class ShowDownloadSnackBar extends SuspendLambda implements Functio
     public final Activity activity;
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new ShowDownloadSnackBar(this.activity, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d4.d.f0(result);
+        ResultKt.throwOnFailure(result);
         Snackbar snackbar = PlayStoreUpdateManager.progressSnackBar;
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
         final Activity activity = this.activity;
         final String string = activity.getString(R.string.update_app_download);
@@ -52,7 +53,7 @@ public final class ShowDownloadSnackBar extends SuspendLambda implements Functio
         // first progress event. The activity needs an activity_main view.
         final Snackbar downloadSnackBar = Snackbar.make(activity.findViewById(R.id.activity_main), string, -2);
         final int color = activity.getColor(R.color.snackbar_text);
-        BaseTransientBottomBar.SnackbarBaseLayout snackbarView = downloadSnackBar.view;
+        ViewGroup snackbarView = (ViewGroup) downloadSnackBar.getView();
         ((SnackbarContentLayout) snackbarView.getChildAt(0)).getMessageView().setTextColor(color);
         snackbarView.setBackgroundTintList(ColorStateList.valueOf(activity.getColor(R.color.light_gray)));
         // Published only after styling, so progress updates always work on a configured bar.

@@ -2,24 +2,24 @@ package app.update;
 
 import android.util.Log;
 
-import appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
 import app.ui.AppPreferences;
 
-import utils.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Handles the result of getAppUpdateInfo, persists availability and picks installType.
  */
-public final class UpdateInfoListener extends Lambda implements Function1<AppUpdateInfo, Unit> {
+public final class UpdateInfoListener extends Lambda<Unit> implements Function1<AppUpdateInfo, Unit> {
     public final Function0<Unit> callback;
 
     public UpdateInfoListener(Function0<Unit> callback) {
@@ -32,10 +32,10 @@ public final class UpdateInfoListener extends Lambda implements Function1<AppUpd
         Intrinsics.checkNotNullExpressionValue(appUpdateInfo, "appUpdateInfo");
         // Stored first so StartUpdateTask can use this info later.
         PlayStoreUpdateManager.updateInfo = appUpdateInfo;
-        int updateAvailability = appUpdateInfo.a;
-        int updatePriority = appUpdateInfo.d;
+        int updateAvailability = appUpdateInfo.updateAvailability();
+        int updatePriority = appUpdateInfo.updatePriority();
         Log.i("TLM", "PlayStoreUpdateManager : updateAvailability = " + updateAvailability + ", updatePriority = " + updatePriority + "\n");
-        AppPreferences appPreferences = ViewUtils.preferences;
+        AppPreferences appPreferences = ViewUtils.appPreferences;
         Intrinsics.checkNotNull(appPreferences);
         // Only availability 2 counts as available. preferences must already exist, or checkNotNull
         // throws.
@@ -53,7 +53,7 @@ public final class UpdateInfoListener extends Lambda implements Function1<AppUpd
                 }
             } else {
                 // For priorities 2 to 4, a null staleness leaves installType unchanged.
-                Integer stalenessDays = appUpdateInfo.c;
+                Integer stalenessDays = appUpdateInfo.clientVersionStalenessDays();
                 if (updatePriority == 4) {
                     // Example at priority 4: 5 days gives immediate if allowed, 3 or 4 days gives
                     // flexible if allowed, and 2 days keeps the previous type.

@@ -2,12 +2,8 @@ package com.bravaria.auth;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.activity.b0_2;
-
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import text.StringHelper;
 
 @JsonClass(generateAdapter = true)
 public final class Account {
@@ -123,11 +119,11 @@ public final class Account {
         // Uses the same eight fields as equals; Long.hashCode folds the high and low halves, e.g.
         // 5 hashes to 5.
         int idHash = Long.hashCode(this.accountId);
-        int result = b0_2.a(this.remoteId, idHash * 31, 31);
-        result = b0_2.a(this.displayName, result, 31);
-        result = b0_2.a(this.originalName, result, 31);
-        result = b0_2.a(this.secret, result, 31);
-        result = b0_2.a(this.domain, result, 31);
+        int result = (idHash * 31 + this.remoteId.hashCode()) * 31;
+        result = (result + this.displayName.hashCode()) * 31;
+        result = (result + this.originalName.hashCode()) * 31;
+        result = (result + this.secret.hashCode()) * 31;
+        result = (result + this.domain.hashCode()) * 31;
         result = (Long.hashCode(this.createdAt) + result) * 31;
         // state is non-null by the constructor check, so this call never throws.
         return this.state.hashCode() + result;
@@ -135,8 +131,7 @@ public final class Account {
 
     @Override
     public final String toString() {
-        return StringHelper.finish(
-                new StringBuilder()
+        return new StringBuilder()
                         .append("Account(id=")
                         .append(this.accountId)
                         .append(", rid=")
@@ -151,7 +146,9 @@ public final class Account {
                         .append(this.domain)
                         .append(", created=")
                         .append(this.createdAt)
-                        .append(", state="),
-                this.state, ')');
+                        .append(", state=")
+                        .append(this.state)
+                        .append(')')
+                        .toString();
     }
 }

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 
-import collections.Annotations;
+import java.util.Collections;
 
 public final class AccountJsonAdapter extends JsonAdapter {
     public final JsonAdapter<String> stringAdapter;
@@ -24,8 +24,8 @@ public final class AccountJsonAdapter extends JsonAdapter {
         this.options = JsonReader.Options.of("id", "rid", "name", "orig_name", "secret", "domain", "created", "state");
         // One Long adapter serves both id and created; one String adapter serves all six text
         // fields.
-        this.longAdapter = moshi.adapter(Long.TYPE, Annotations.NONE, "id");
-        this.stringAdapter = moshi.adapter(String.class, Annotations.NONE, "rid");
+        this.longAdapter = moshi.adapter(Long.TYPE, Collections.emptySet(), "id");
+        this.stringAdapter = moshi.adapter(String.class, Collections.emptySet(), "rid");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.bravaria.auth
 
 import app.ui.AccountDao
-import app.util.AppUtils
+import app.ui.AppUtils
 
 /**
  * Applies edits to an account in memory: updates its display name and domain,
@@ -13,9 +13,9 @@ suspend fun applyAccountEdits(account: Account, activity: MainActivity, issuer: 
     account.domain = issuer
     activity.exitEditionMode()
 
-    val db = AppUtils.databaseHelper(activity).writableDatabase
+    val db = AppUtils.database(activity).writableDatabase
     // Reload from the database instead of reusing the edited object, so the activity receives the
     // list as stored.
-    val orderedAccounts = AccountDao.selectAll(db)
+    val orderedAccounts = AccountDao.getAll(db)
     MainActivity.updateAccountOrder(activity, orderedAccounts)
 }

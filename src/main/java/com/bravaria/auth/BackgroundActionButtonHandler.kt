@@ -10,8 +10,8 @@ import app.ui.FormBuilder
 import helpers.mgoAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import parsing.NotificationPayloadParser
-import utils.AppUtils
+import app.api.NotificationPayloadParser
+import app.ui.AppUtils
 
 /**
  * Handles background actions on notifications
@@ -56,9 +56,9 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
                 }
 
                 val builder = AppUtils.notificationBuilder(context, notificationPayload)
-                builder.e(context.getString(text))
-                builder.d(true)
-                val notification = builder.b()
+                builder.setContentText(context.getString(text))
+                builder.setOnlyAlertOnce(true)
+                val notification = builder.build()
 
                 //Display the pending "message"
                 notificationManager.notify(tag, id, notification)
@@ -67,14 +67,14 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
                 // default accept or deny message when it is null or empty.
                 mgoAsync(Dispatchers.IO) {
                     val text2 = AppUtils.answerRequest(context, notificationPayload, accepted)
-                    builder.e(
+                    builder.setContentText(
                         if (text2.isNullOrEmpty()) {
                             context.getString(if (accepted) R.string.access_request_validated else R.string.access_request_denied)
                         } else {
                             text2
                         }
                     )
-                    notificationManager.notify(tag, id, builder.b())
+                    notificationManager.notify(tag, id, builder.build())
                     // Leave the result visible for a moment before removing it
                     delay(2000)
                     notificationManager.cancel(tag, id)

@@ -23,17 +23,17 @@ import com.bravaria.auth.api.NotificationAction
 import com.bravaria.auth.api.NotificationPayload
 import com.bravaria.auth.application.BravariaApplication
 
-import config.appPreferences
+import app.ui.ViewUtils.appPreferences
 
-import core.Accounts
-import core.StateUpdater
+import app.ui.AccountDao
+import app.ui.stateUpdater
 
-import helpers.getDatabase
-import helpers.notificationBuilder
+import app.ui.AppUtils
+import app.ui.AppUtils.notificationBuilder
 
-import json.actionsAdapter
-import json.formAdapter
-import json.payloadAdapter
+import app.api.NotificationPayloadParser.actionsAdapter
+import app.api.NotificationPayloadParser.formAdapter
+import app.api.NotificationPayloadParser.payloadAdapter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -221,13 +221,13 @@ class FCMService : FirebaseMessagingService() {
                     }
                     sendBroadcast(intent)
                 } else {
-                    val db = getDatabase(this).writableDatabase
+                    val db = AppUtils.database(this).writableDatabase
                     // A deletion for an account that is not stored locally is ignored.
-                    val account = Accounts.findAccount(db, payload.localID, payload.accountID) ?: return
+                    val account = AccountDao.find(db, payload.localID, payload.accountID) ?: return
                     // The set returned by getStringSet must not be modified, so a mutable copy is
                     // edited and written back.
                     val undisplayedMessage = appPreferences!!.prefs.getStringSet("UNDISPLAYED_MESSAGE", emptySet())!!.toMutableSet()
-                    Accounts.removeAccount(db, payload.localID, payload.accountID)
+                    AccountDao.deleteAccount(db, payload.localID, payload.accountID)
                     val deletedRemoteAccount = getString(R.string.deleted_remote_account, account.displayName)
                     undisplayedMessage.add(deletedRemoteAccount)
                     appPreferences!!.prefs.edit().putStringSet("UNDISPLAYED_MESSAGE", undisplayedMessage).apply()
@@ -238,7 +238,7 @@ class FCMService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         (application as BravariaApplication).appScope.launch(Dispatchers.IO) {
-            StateUpdater.stateUpdater(this@FCMService.applicationContext, token)
+            stateUpdater(this@FCMService.applicationContext, token)
         }
     }
 

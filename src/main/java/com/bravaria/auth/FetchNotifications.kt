@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.Log
 import app.api.AlertSwitchHelper
 import app.api.NotificationPayloadParser
-import app.common.ViewUtils
+import app.ui.ViewUtils
 import app.ui.NotificationsCallback
 import com.bravaria.auth.activities.AuthorizationRequestActivity
 import com.bravaria.auth.api.FetchNotificationsBody
@@ -20,10 +20,10 @@ suspend fun fetchNotifications(account: Account, activity: MainActivity) {
     val now = System.currentTimeMillis() / 1000
 
     /** Compute OTP  */
-    val otp = ViewUtils.computeOtp(account.secret, now)
+    val otp = ViewUtils.generateCode(account.secret, now)
     // Suspends until NotificationsCallback resumes the continuation; a null result shows nothing.
     val notificationsResponse: Array<NotificationPayload>? = suspendCoroutine { continuation ->
-        val tokenApi = AlertSwitchHelper.createTokenApi(account.domain)
+        val tokenApi = AlertSwitchHelper.tokenApi(account.domain)
         tokenApi.fetchNotifications(
             FetchNotificationsBody(
                 account.remoteId,

@@ -1,12 +1,13 @@
 package com.bravaria.auth
 
 import android.content.ContentValues
-import app.util.AppUtils
+import androidx.lifecycle.lifecycleScope
+import app.ui.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun updateAccount(activity: MainActivity, account: Account, name: String, issuer: String) {
-    val db = AppUtils.databaseHelper(activity).writableDatabase
+    val db = AppUtils.database(activity).writableDatabase
     /** Create a new map of values, where column names are the keys  */
     val updateValues = ContentValues()
     updateValues.put("name", name)
@@ -20,7 +21,7 @@ fun updateAccount(activity: MainActivity, account: Account, name: String, issuer
         updateValues,
         selection, null
     )
-    val scope = AppUtils.lifecycleScope(activity)
+    val scope = activity.lifecycleScope
     // The in-memory edit and list reload run on the main thread, only after the update call has
     // returned.
     scope.launch(Dispatchers.Main) {

@@ -18,22 +18,30 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.snackbar.Snackbar
 import com.bravaria.auth.MainActivity
 import com.bravaria.auth.R
 import com.bravaria.auth.api.NotificationPayload
-import d4.AppUtils
+import app.ui.AppUtils
 import app.ui.AccountDao
 import app.ui.FormBuilder
 import app.accounts.AuthorizationTimerUpdate
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l6.NotificationPayloadParser
-import n2.ViewUtils
-import n6.BackupItemBinding
-import n6.NotificationDetailsBinding
+import app.api.NotificationPayloadParser
+import app.ui.ViewUtils
+import com.bravaria.auth.databinding.ActivityNotificationBinding
+import com.bravaria.auth.databinding.NotificationDetailsBinding
 import java.util.Timer
 import java.util.TimerTask
+
+// The names this screen gives to the generated bindings' views.
+private val ActivityNotificationBinding.details get() = authlayout
+private val ActivityNotificationBinding.buttonsLayout get() = notificationButtons
+private val ActivityNotificationBinding.formLayout get() = notificationForm
+private val NotificationDetailsBinding.authLayoutRoot get() = root
 
 class AuthorizationRequestActivity : AppCompatActivity() {
     companion object {
@@ -41,16 +49,16 @@ class AuthorizationRequestActivity : AppCompatActivity() {
     }
 
     private var payload: NotificationPayload? = null
-    private var snackbar: Snackbar? = null
+    @JvmField var snackbar: Snackbar? = null
     private var foreground = false
 
 
     private var formAdapter: FormBuilder? = null
 
-    private lateinit var binding: BackupItemBinding
+    lateinit var binding: ActivityNotificationBinding
     private var timer = Timer()
-    private var remainingSeconds: Long = -1L
-    private var action = ""
+    @JvmField var remainingSeconds: Long = -1L
+    @JvmField var action = ""
     private var pinlockEnabled = true
 
     private fun cancelNotification(payload: NotificationPayload) {
@@ -71,7 +79,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
             payload?.formData = formAdapter?.collectData()
             // A null payload sends nothing, but the activity still finishes below.
             activity.payload?.let{
-                val errmsg = AppUtils.buildAuthorizationResult(activity, it, accepted)
+                val errmsg = AppUtils.answerRequest(activity, it, accepted)
                 activity.cancelNotification(it)
                 // Toasts are shown from the main thread; the result is built on the IO dispatcher.
                 launch(Dispatchers.Main) {
@@ -139,7 +147,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
 
     // looks up a required child view, failing like generated view bindings do
     private fun <T : View> View.requireChildView(id: Int): T =
-        ViewUtils.findChildViewById<T>(this, id)
+        ViewBindings.findChildViewById<T>(this, id)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,30 +155,33 @@ class AuthorizationRequestActivity : AppCompatActivity() {
         val rootView = layoutInflater.inflate(R.layout.activity_notification, null, false)
                 as ScrollView
         val authLayoutRoot = rootView.requireChildView<LinearLayout>(R.id.authlayout)
-        // the icons are not bound but must be present
-        authLayoutRoot.requireChildView<ImageView>(R.id.email_icon)
+        // the icons must be present as well
+        val emailIcon = authLayoutRoot.requireChildView<ImageView>(R.id.email_icon)
         val emailLayout = authLayoutRoot.requireChildView<RelativeLayout>(R.id.email_layout)
         val emailValue = authLayoutRoot.requireChildView<TextView>(R.id.email_value)
         val localisationValue = authLayoutRoot.requireChildView<TextView>(R.id.localisation_value)
         val messageLayout = authLayoutRoot.requireChildView<RelativeLayout>(R.id.message_layout)
         val messageValue = authLayoutRoot.requireChildView<TextView>(R.id.message_value)
-        authLayoutRoot.requireChildView<ImageView>(R.id.server_icon)
+        val serverIcon = authLayoutRoot.requireChildView<ImageView>(R.id.server_icon)
         val serverLayout = authLayoutRoot.requireChildView<RelativeLayout>(R.id.server_layout)
         val serverValue = authLayoutRoot.requireChildView<TextView>(R.id.server_value)
-        authLayoutRoot.requireChildView<ImageView>(R.id.user_agent_icon)
+        val userAgentIcon = authLayoutRoot.requireChildView<ImageView>(R.id.user_agent_icon)
         val userAgentLayout = authLayoutRoot.requireChildView<RelativeLayout>(R.id.user_agent_layout)
         val userAgentValue = authLayoutRoot.requireChildView<TextView>(R.id.user_agent_value)
-        binding = BackupItemBinding(
+        binding = ActivityNotificationBinding(
             rootView, rootView,
             NotificationDetailsBinding(
                 authLayoutRoot,
+                emailIcon,
                 emailLayout,
                 emailValue,
                 localisationValue,
                 messageLayout,
                 messageValue,
+                serverIcon,
                 serverLayout,
                 serverValue,
+                userAgentIcon,
                 userAgentLayout,
                 userAgentValue
             ),
@@ -189,19 +200,20 @@ class AuthorizationRequestActivity : AppCompatActivity() {
 
         payload = null
         val payloadString = intent.getStringExtra("com.bravaria.auth.notification_payload")
-        if (payloadString.isNullOrBlank()) {
-            finish()
-            return
-        }
         // "auth.accept" asks to accept the request as soon as it is displayed
         val notificationAction = intent.getStringExtra("com.bravaria.auth.notification_action")
         val tag = intent.getStringExtra("com.bravaria.auth.notification_tag")
         foreground = intent.getBooleanExtra("com.bravaria.auth.notification_foreground", false)
         // Not exported, so only broadcasts from inside this app can close the screen; the action
         // name includes the notification tag so each request has its own close action.
+        // Registered before any early finish, since onDestroy always unregisters it.
         registerReceiver(closeReceiver, IntentFilter("com.bravaria.auth.${tag}.CLOSE"),
             RECEIVER_NOT_EXPORTED
         )
+        if (payloadString.isNullOrBlank()) {
+            finish()
+            return
+        }
         try {
             payload = NotificationPayloadParser.parse(payloadString)
         } catch (ex: Exception) {
@@ -225,10 +237,10 @@ class AuthorizationRequestActivity : AppCompatActivity() {
         val activity = this
         // The account lookup reads the database off the main thread; the views are filled on Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val dbHelper = AppUtils.getDatabaseHelper(activity)
+            val dbHelper = AppUtils.database(activity)
             val db = dbHelper.readableDatabase
             val account = payload?.let {
-                AccountDao.findAccount(
+                AccountDao.find(
                     db,
                     it.localID,
                     it.accountID
@@ -320,8 +332,8 @@ class AuthorizationRequestActivity : AppCompatActivity() {
         timer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 val payload = payload
-                // A negative expiry turns the countdown off.
-                if (payload != null && payload.expires>=0) {
+                // An expiry of 0 (none given) or less turns the countdown off.
+                if (payload != null && payload.expires>0) {
                     // expires is in seconds. With expires = 1000 and a current time of 970500 ms,
                     // (1000000 - 970500) / 1000 = 29.
                     remainingSeconds = (payload.expires * 1000 - System.currentTimeMillis()) / 1000
@@ -330,7 +342,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
                     if (remainingSeconds<=30){
                         // View updates must run on the main thread, not on the timer thread.
                         lifecycleScope.launch(Dispatchers.Main) {
-                            AuthorizationTimerUpdate(this@AuthorizationRequestActivity)
+                            (AuthorizationTimerUpdate(this@AuthorizationRequestActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                         }
                     }
                 }

@@ -1,14 +1,14 @@
 package com.bravaria.auth.activities
 
-import a0.a0_2
+import androidx.core.app.NotificationCompat
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.accounts.BackgroundSendResponse
 import app.api.NotificationPayloadParser
-import app.common.ViewUtils
-import app.util.AppUtils
+import app.ui.ViewUtils
+import app.ui.AppUtils
 import com.bravaria.auth.R
 import com.bravaria.auth.api.NotificationPayload
 import kotlinx.coroutines.CoroutineScope
@@ -22,14 +22,14 @@ import kotlinx.coroutines.launch
  */
 class BackgroundActivity : AppCompatActivity() {
     lateinit var payload: NotificationPayload
-    var payloadJson: String? = null
+    @JvmField var payloadJson: String? = null
     var action: String? = null
-    var notificationTag: String = ""
+    @JvmField var notificationTag: String = ""
     /**
      * Stays -1, with an empty tag, until onStart parses a payload.
      */
-    var notificationId: Int = -1
-    var acceptAction: Boolean = false
+    @JvmField var notificationId: Int = -1
+    @JvmField var acceptAction: Boolean = false
     /**
      * Guards onResume so the response is sent once per instance, even if the activity resumes
      * again.
@@ -37,14 +37,14 @@ class BackgroundActivity : AppCompatActivity() {
     var resultShown: Boolean = false
 
     lateinit var notificationManager: NotificationManager
-    lateinit var notificationBuilder: a0_2
+    lateinit var notificationBuilder: NotificationCompat.Builder
 
     val backgroundScope = AppUtils.namedScope("backgroundRequest")
 
     fun updateNotification(msg: String) {
-        notificationBuilder.e(msg)
-        notificationBuilder.d(true)
-        val notification = notificationBuilder.b()
+        notificationBuilder.setContentText(msg)
+        notificationBuilder.setOnlyAlertOnce(true)
+        val notification = notificationBuilder.build()
         // Posting with the same tag and id replaces the existing notification instead of adding
         // another.
         notificationManager.notify(notificationTag, notificationId, notification)
@@ -66,7 +66,7 @@ class BackgroundActivity : AppCompatActivity() {
                 if (acceptAction) R.string.accept_in_progress else R.string.deny_in_progress
             // The send runs on the IO dispatcher, off the main thread.
             CoroutineScope(backgroundScope).launch(Dispatchers.IO) {
-                BackgroundSendResponse(this@BackgroundActivity, msgId)
+                (BackgroundSendResponse(this@BackgroundActivity, msgId, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }
     }
@@ -95,7 +95,7 @@ class BackgroundActivity : AppCompatActivity() {
             acceptAction = action == "auth.accept"
             notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationBuilder = AppUtils.createNotificationBuilder(this, payload)
+            notificationBuilder = AppUtils.notificationBuilder(this, payload)
         }
     }
 }

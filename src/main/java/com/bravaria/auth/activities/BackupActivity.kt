@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -18,17 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bravaria.auth.Account
 import com.bravaria.auth.R
 import com.bravaria.auth.application.BravariaApplication
-import util.AppUtils
+import app.ui.AppUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import databinding.BackupActivityBinding
+import com.bravaria.auth.databinding.BackupActivityBinding
 import app.accounts.AccountBackupAdapter
+import app.accounts.BackupDialogDismissListener
 import app.accounts.BackupEditorActionListener
 import app.accounts.BackupMode
 import app.accounts.HideKeyboardTask
 import app.accounts.RestoreResultToast
 import app.accounts.ShowKeyboardTask
-import storage.AccountDao
+import app.ui.AccountDao
 import app.ui.AccountRestorer
 import app.ui.AccountsProvider
 import app.ui.SetRemoteAccountsJob
@@ -41,14 +44,14 @@ import listeners.ActionClickListener
 import listeners.CloseClickListener
 
 class BackupActivity : AppCompatActivity() {
-    private lateinit var binding: BackupActivityBinding
+    lateinit var binding: BackupActivityBinding
     private lateinit var accountAdapter: AccountBackupAdapter
     private lateinit var mainMenu: Menu
     private var actionItem: MenuItem? = null
-    private lateinit var inputMethodManager: InputMethodManager
+    lateinit var inputMethodManager: InputMethodManager
     private lateinit var storageCommand: BackupMode
     private lateinit var storageAccount: Account
-    private var hasKey: Boolean = false
+    @JvmField var hasKey: Boolean = false
     private var keyExists: Boolean = false
     private var keyValid: Boolean = true
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +62,7 @@ class BackupActivity : AppCompatActivity() {
         val accountId = intent.getStringExtra("com.bravaria.auth.account_id")
         storageAccount = (if(accountId != null) {
             val db = AppUtils.database(this).readableDatabase
-            AccountDao.findById(db, "", accountId)
+            AccountDao.find(db, "", accountId)
         } else null)!!
 
         val binding = BackupActivityBinding.inflate(layoutInflater)
@@ -122,13 +125,13 @@ class BackupActivity : AppCompatActivity() {
                 val storageAccount = storageAccount
                 val backupScope: (Boolean) -> Unit = { result: Boolean ->
                     lifecycleScope.launch(Dispatchers.Main) {
-                        ShowBackupResultCoroutine(result, this@BackupActivity)
+                        (ShowBackupResultCoroutine(result, this@BackupActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                     }
                 }
                 val accountsJson = AccountsProvider.toJson(checkedAccounts)
                 val appScope = (PlayStoreUpdateManager.application as BravariaApplication).appScope
                 appScope.launch {
-                    SetRemoteAccountsJob(backupScope, accountsJson, storageAccount)
+                    SetRemoteAccountsJob(backupScope, accountsJson, storageAccount).run()
                 }
             }
 
@@ -151,7 +154,7 @@ class BackupActivity : AppCompatActivity() {
                     }
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
-                    RestoreResultToast(importedAccounts, this@BackupActivity)
+                    (RestoreResultToast(importedAccounts, this@BackupActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
         }
@@ -233,7 +236,7 @@ class BackupActivity : AppCompatActivity() {
 
     fun generateKey() {
         lifecycleScope.launch(Dispatchers.Main) {
-            HideKeyboardTask(this@BackupActivity)
+            (HideKeyboardTask(this@BackupActivity, null) as suspend CoroutineScope.() -> Unit)(this)
         }
         val account = storageAccount
         val passphrase = binding.keyPassphrase.text.toString()
@@ -255,6 +258,24 @@ class BackupActivity : AppCompatActivity() {
         loadAccountsList()
     }
 
+    /**
+     * Asks for confirmation, then deletes the storage account's key from the keystore and reloads
+     * the list without it.
+     */
+    fun deleteKey() {
+        AlertDialog.Builder(this, R.style.AlertDialog)
+            .setTitle(getString(R.string.backup_key_delete_title))
+            .setPositiveButton(getString(R.string.ok_btn)) { _, _ ->
+                val keyStore = KeyStore.getInstance("AndroidKeyStore")
+                keyStore.load(null)
+                keyStore.deleteEntry(storageAccount.remoteId)
+                keyValid = true
+                loadAccountsList()
+            }
+            .setNegativeButton(getString(R.string.cancel), BackupDialogDismissListener())
+            .show()
+    }
+
     fun setupKeySection() {
         binding.keyState.setColorFilter(if(keyExists)
             if(keyValid) getColor(R.color.green) else getColor(R.color.danger)
@@ -273,7 +294,7 @@ class BackupActivity : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 Thread.sleep(100)
                 lifecycleScope.launch(Dispatchers.Main) {
-                    ShowKeyboardTask(this@BackupActivity)
+                    (ShowKeyboardTask(this@BackupActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
         }

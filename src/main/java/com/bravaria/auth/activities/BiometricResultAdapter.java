@@ -2,15 +2,14 @@ package com.bravaria.auth.activities;
 
 import android.app.Activity;
 
-import androidx.activity.j_2;
 import androidx.biometric.BiometricPrompt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.FunctionReference;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts biometricPromptHandleResult to a one-argument function. Any non-null authentication
@@ -19,7 +18,7 @@ import runtime.Intrinsics;
  */
 public final class BiometricResultAdapter extends FunctionReference implements Function1 {
     public BiometricResultAdapter(UnlockAppActivity unlockAppActivity) {
-        super(1, unlockAppActivity, UnlockAppActivity.class, "biometricPromptHandleResult", "biometricPromptHandleResult(Landroidx/biometric/BiometricPrompt$AuthenticationResult;)V");
+        super(1, unlockAppActivity, UnlockAppActivity.class, "biometricPromptHandleResult", "biometricPromptHandleResult(Landroidx/biometric/BiometricPrompt$AuthenticationResult;)V", 0);
     }
 
     @Override
@@ -29,7 +28,7 @@ public final class BiometricResultAdapter extends FunctionReference implements F
         // Throws ClassCastException if the receiver is not an UnlockAppActivity.
         Activity activity = (UnlockAppActivity) this.receiver;
         activity.getClass();
-        activity.runOnUiThread(new j_2(10, activity));
+        activity.runOnUiThread(((UnlockAppActivity) activity)::onUnlockSuccess);
         return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,14 @@ package com.bravaria.auth.activities;
 
 import android.app.Activity;
 
-import androidx.activity.j_2;
 import androidx.biometric.BiometricPrompt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.FunctionReference;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same as BiometricResultAdapter, but it accepts any receiver. The cast in invoke fails unless the
@@ -18,7 +17,7 @@ import runtime.Intrinsics;
  */
 public final class BiometricResumeAdapter extends FunctionReference implements Function1 {
     public BiometricResumeAdapter(Object obj) {
-        super(1, obj, UnlockAppActivity.class, "biometricPromptHandleResult", "biometricPromptHandleResult(Landroidx/biometric/BiometricPrompt$AuthenticationResult;)V");
+        super(1, obj, UnlockAppActivity.class, "biometricPromptHandleResult", "biometricPromptHandleResult(Landroidx/biometric/BiometricPrompt$AuthenticationResult;)V", 0);
     }
 
     @Override
@@ -27,7 +26,7 @@ public final class BiometricResumeAdapter extends FunctionReference implements F
         Intrinsics.checkNotNullParameter(result, "p0");
         Activity activity = (UnlockAppActivity) this.receiver;
         activity.getClass();
-        activity.runOnUiThread(new j_2(10, activity));
+        activity.runOnUiThread(((UnlockAppActivity) activity)::onUnlockSuccess);
         return Unit.INSTANCE;
     }
 }

@@ -13,31 +13,33 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.viewbinding.ViewBindings;
 
-import apputil.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.R;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
-
-import databinding.SelectAccountBinding;
-
-import viewutil.ViewUtils;
+import com.bravaria.auth.databinding.ActivitySelectAccountBinding;
 
 /**
  * Lets the user pick an account, then opens BackupActivity to back it up or restore it. The backup
  * and restore menu items are usable only while an account is selected.
  */
-public final class SelectAccountActivity extends CompatActivity {
+public final class SelectAccountActivity extends AppCompatActivity {
     public Account selectedAccount;
 
-    public SelectAccountBinding binding;
+    public ActivitySelectAccountBinding binding;
 
-    public AccountAdapter adapter;
+    public AccountAdapter accountAdapter;
 
     public Menu mainMenu;
 
@@ -46,7 +48,7 @@ public final class SelectAccountActivity extends CompatActivity {
     public MenuItem restoreMenuItem;
 
     // Backup and restore stay dimmed and disabled until an account is selected.
-    public final void updateMenuItems() {
+    public final void updateMenuIcons() {
         // Does nothing until onCreateOptionsMenu has looked up both items, so calls made before
         // the menu exists are ignored.
         MenuItem restoreItem;
@@ -72,7 +74,7 @@ public final class SelectAccountActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        CompatActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -80,33 +82,33 @@ public final class SelectAccountActivity extends CompatActivity {
         // missingId always holds the ID of the view being looked up. If a lookup fails, the
         // exception names the first missing view.
         int missingId = R.id.activityIndicator;
-        ProgressBar progressBar = (ProgressBar) ViewUtils.findView(view, R.id.activityIndicator);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.activityIndicator);
         if (progressBar != null) {
             missingId = R.id.divider_0;
-            View divider0 = ViewUtils.findView(view, R.id.divider_0);
+            View divider0 = ViewBindings.findChildViewById(view, R.id.divider_0);
             if (divider0 != null) {
                 missingId = R.id.divider_1;
-                View divider1 = ViewUtils.findView(view, R.id.divider_1);
+                View divider1 = ViewBindings.findChildViewById(view, R.id.divider_1);
                 if (divider1 != null) {
                     missingId = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerView);
                     if (recyclerView != null) {
                         missingId = R.id.select_footer_title;
-                        TextView footerTitle = (TextView) ViewUtils.findView(view, R.id.select_footer_title);
+                        TextView footerTitle = (TextView) ViewBindings.findChildViewById(view, R.id.select_footer_title);
                         if (footerTitle != null) {
                             missingId = R.id.select_info;
-                            TextView infoText = (TextView) ViewUtils.findView(view, R.id.select_info);
+                            TextView infoText = (TextView) ViewBindings.findChildViewById(view, R.id.select_info);
                             if (infoText != null) {
                                 missingId = R.id.select_section_title;
-                                TextView sectionTitle = (TextView) ViewUtils.findView(view, R.id.select_section_title);
+                                TextView sectionTitle = (TextView) ViewBindings.findChildViewById(view, R.id.select_section_title);
                                 if (sectionTitle != null) {
                                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                     // divider_0 must be present, but it is not kept in the
                                     // binding.
-                                    this.binding = new SelectAccountBinding(constraintLayout, progressBar, divider1, recyclerView, footerTitle, infoText, sectionTitle);
+                                    this.binding = new ActivitySelectAccountBinding(constraintLayout, progressBar, divider0, divider1, recyclerView, footerTitle, infoText, sectionTitle);
                                     setContentView(constraintLayout);
-                                    RecyclerView recyclerview = ((SelectAccountBinding) this.binding).recyclerView;
-                                    recyclerview.i(new m(recyclerview.getContext()));
+                                    RecyclerView recyclerview = ((ActivitySelectAccountBinding) this.binding).recyclerView;
+                                    recyclerview.addItemDecoration(new DividerItemDecoration(recyclerview.getContext(), DividerItemDecoration.VERTICAL));
                                     return;
                                 }
                             }
@@ -129,13 +131,13 @@ public final class SelectAccountActivity extends CompatActivity {
         // The title, texts and item lookups run on every menu creation, so they must come after
         // the inflate above.
         setTitle(getString(R.string.select_title));
-        ((SelectAccountBinding) this.binding).info.setText(getString(R.string.select_info));
+        ((ActivitySelectAccountBinding) this.binding).selectInfo.setText(getString(R.string.select_info));
         this.backupMenuItem = this.mainMenu.findItem(R.id.launch_backup);
         this.restoreMenuItem = this.mainMenu.findItem(R.id.launch_restore);
-        ((SelectAccountBinding) this.binding).sectionTitle.setText(getString(R.string.select_section_title));
+        ((ActivitySelectAccountBinding) this.binding).selectSectionTitle.setText(getString(R.string.select_section_title));
         // A new account load is launched in this activity's lifecycle scope each time the menu is
         // created.
-        AppUtils.launch(AppUtils.lifecycleScope(this), null, new AccountListLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountListLoader(this, null));
         return true;
     }
 

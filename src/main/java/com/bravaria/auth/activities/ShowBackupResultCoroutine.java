@@ -3,29 +3,29 @@ package com.bravaria.auth.activities;
 import android.app.Activity;
 import android.widget.Toast;
 
-import apputil.AppUtils;
+import kotlin.ResultKt;
 
 import com.bravaria.auth.R;
 
-import concurrent.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reports the backup outcome with a toast and closes BackupActivity. The body has no suspension
  * point, so it completes in one step.
  */
 @DebugMetadata(c = "com.bravaria.auth.activities.BackupActivity$onOptionsItemSelected$1$1", f = "BackupActivity.kt", l = {}, m = "invokeSuspend")
-public final class ShowBackupResultCoroutine extends SuspendLambda implements Function2 {
+public final class ShowBackupResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BackupActivity activity;
 
@@ -53,7 +53,7 @@ public final class ShowBackupResultCoroutine extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, so a failed run shows no toast and
         // does not finish the activity.
-        AppUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         boolean success = this.success;
         Activity activity = this.activity;
         // Duration 1 is Toast.LENGTH_LONG. The toast is shown before finish, so the message stays

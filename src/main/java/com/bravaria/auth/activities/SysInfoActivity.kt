@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.bravaria.auth.R
 import com.bravaria.auth.api.DeviceInfo
-import common.AppUtils
+import app.ui.AppUtils
 import app.ui.NetworkStatus
 import app.ui.SysCheckViewModel
-import databinding.ActivitySysInfoBinding
+import com.bravaria.auth.databinding.ActivitySysInfoBinding
 import kotlinx.coroutines.launch
 import app.accounts.AlertSwitchListener
-import utils.ViewUtils
-import widgets.AlertSwitchHelper
+import app.ui.ViewUtils
+import app.api.AlertSwitchHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -111,7 +111,7 @@ class SysInfoActivity : AppCompatActivity() {
         }
 
         // security alert message switch
-        if (ViewUtils.appPreferences!!.securityWarningMessageHidden) {
+        if (ViewUtils.appPreferences!!.isSecurityWarningHidden()) {
             // Shown only when the security warning message is hidden, giving a switch to change
             // that setting.
             binding.warningCell.visibility = View.VISIBLE

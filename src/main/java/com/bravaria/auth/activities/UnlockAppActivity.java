@@ -2,49 +2,47 @@ package com.bravaria.auth.activities;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.provider.Settings;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import apputil.AppUtils;
+import app.ui.AppUtils;
 
 import com.bravaria.auth.R;
-
-import compat.CompatActivity;
 
 import app.ui.AppPreferences;
 import app.ui.DialogActionRunner;
 
-import databinding.UnlockAppBinding;
+import com.bravaria.auth.databinding.ActivityAppLockBinding;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import handlers.CloseClickListener;
+import kotlin.Unit;
 
-import lang.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import listeners.ActivityClickListener;
+import androidx.viewbinding.ViewBindings;
 
-import runtime.Intrinsics;
-import runtime.Lambda;
-
-import viewutil.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Lock screen that unlocks with strong biometrics or the device credential. Returning from the
  * home screen or a user-present broadcast changes which unlock path onResume takes.
  */
-public class UnlockAppActivity extends CompatActivity {
+public class UnlockAppActivity extends AppCompatActivity {
     public static final int STABLE_FLAGS;
     public final UserPresentReceiver unlockReceiver = new UserPresentReceiver();
-    public UnlockAppBinding binding;
+    public ActivityAppLockBinding binding;
 
     static {
         STABLE_FLAGS = 0;
@@ -53,8 +51,8 @@ public class UnlockAppActivity extends CompatActivity {
     /**
      * Throws if read before onCreate has assigned the binding.
      */
-    public final UnlockAppBinding getBinding() {
-        UnlockAppBinding unlockAppBinding = this.binding;
+    public final ActivityAppLockBinding getBinding() {
+        ActivityAppLockBinding unlockAppBinding = this.binding;
         if (unlockAppBinding != null) {
             return unlockAppBinding;
         }
@@ -82,27 +80,29 @@ public class UnlockAppActivity extends CompatActivity {
         // The user-present broadcast clears the cancelled flag; see UserPresentReceiver.
         registerReceiver(this.unlockReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
         View view = getLayoutInflater().inflate(R.layout.activity_app_lock, null, false);
-        // missingId tracks the current lookup for the exception message. imageView, titleTextView
-        // and wallixIconImageView must exist but are not bound.
+        // missingId tracks the current lookup for the exception message.
         int missingId = R.id.fingerPrintImageView;
-        ImageView fingerPrintImageView = (ImageView) ViewUtils.findView(view, R.id.fingerPrintImageView);
+        ImageView fingerPrintImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.fingerPrintImageView);
         if (fingerPrintImageView != null) {
             missingId = R.id.imageView;
-            if (((ImageView) ViewUtils.findView(view, R.id.imageView)) != null) {
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
+            if (imageView != null) {
                 missingId = R.id.messageTextView;
-                TextView messageTextView = (TextView) ViewUtils.findView(view, R.id.messageTextView);
+                TextView messageTextView = (TextView) ViewBindings.findChildViewById(view, R.id.messageTextView);
                 if (messageTextView != null) {
                     missingId = R.id.open_settings_button;
-                    Button openSettingsButton = (Button) ViewUtils.findView(view, R.id.open_settings_button);
+                    Button openSettingsButton = (Button) ViewBindings.findChildViewById(view, R.id.open_settings_button);
                     if (openSettingsButton != null) {
                         missingId = R.id.titleTextView;
-                        if (((TextView) ViewUtils.findView(view, R.id.titleTextView)) != null) {
+                        TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, R.id.titleTextView);
+                        if (titleTextView != null) {
                             missingId = R.id.wallixIconImageView;
-                            if (((ImageView) ViewUtils.findView(view, R.id.wallixIconImageView)) != null) {
-                                this.binding = new UnlockAppBinding((ConstraintLayout) view, fingerPrintImageView, messageTextView, openSettingsButton);
-                                setContentView(getBinding().root);
-                                getBinding().fingerPrintImageView.setOnClickListener(new ActivityClickListener(this, 2));
-                                getBinding().openSettingsButton.setOnClickListener(new CloseClickListener(5, this));
+                            ImageView wallixIconImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.wallixIconImageView);
+                            if (wallixIconImageView != null) {
+                                this.binding = new ActivityAppLockBinding((ConstraintLayout) view, fingerPrintImageView, imageView, messageTextView, openSettingsButton, titleTextView, wallixIconImageView);
+                                setContentView(getBinding().getRoot());
+                                getBinding().fingerPrintImageView.setOnClickListener(v -> AppUtils.showLockPrompt(this, R.string.lock_prompt_resume_subtitle, new BiometricResultAdapter(this), null));
+                                getBinding().openSettingsButton.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS)));
                                 return;
                             }
                         }
@@ -111,6 +111,22 @@ public class UnlockAppActivity extends CompatActivity {
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Unlock succeeded: the cancelled challenge is cleared, the app counts as active again and the
+     * lock screen closes.
+     */
+    public final void onUnlockSuccess() {
+        AppPreferences appPreferences = ViewUtils.appPreferences;
+        Intrinsics.checkNotNull(appPreferences);
+        appPreferences.setPinChallengeCancelled(false);
+        appPreferences.markActive();
+        finish();
+    }
+
+    public final void biometricPromptHandleResult(BiometricPrompt.AuthenticationResult result) {
+        runOnUiThread(this::onUnlockSuccess);
     }
 
     @Override
@@ -150,22 +166,21 @@ public class UnlockAppActivity extends CompatActivity {
                 }
             }
             RetryResumeAction retryResumeAction = new RetryResumeAction();
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
             String title = getString(R.string.lock_add_security_info_title);
-            AlertController.b_2 params = builder.a;
-            params.e = title;
-            params.g = getString(R.string.lock_new_unlock);
-            builder.b(getString(R.string.ok_btn), new DialogActionRunner(1, retryResumeAction));
-            builder.a().show();
+            builder.setTitle(title);
+            builder.setMessage(getString(R.string.lock_new_unlock));
+            builder.setPositiveButton(getString(R.string.ok_btn), new DialogActionRunner(1, retryResumeAction));
+            builder.create().show();
         } else {
             AppPreferences lockPreferences = ViewUtils.appPreferences;
             Intrinsics.checkNotNull(lockPreferences);
             // A cancelled challenge needs a biometric prompt. Otherwise the same UI-thread task
             // that runs after a successful prompt is posted directly.
             if (lockPreferences.isPinChallengeCancelled()) {
-                AppUtils.showBiometricPrompt(this, R.string.lock_prompt_resume_subtitle, new BiometricResumeAdapter(this), null);
+                AppUtils.showLockPrompt(this, R.string.lock_prompt_resume_subtitle, new BiometricResumeAdapter(this), null);
             } else {
-                runOnUiThread(new j_2(10, this));
+                runOnUiThread(this::onUnlockSuccess);
             }
         }
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 
 import app.ui.AppPreferences;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import viewutil.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Runs on USER_PRESENT. It clears the cancelled PIN challenge, so the next resume of the lock

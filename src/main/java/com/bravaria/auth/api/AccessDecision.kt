@@ -8,9 +8,14 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class AccessDecision(
+    @JvmField
     @Json(name = "accountID") val accountID: String,
+    @JvmField
     @Json(name = "otp") val otp: String,
+    @JvmField
     @Json(name = "allow") val allow: Boolean,
+    @JvmField
     @Json(name = "code") val code: String,
+    @JvmField
     @Json(name = "data") val data: Array<DataField>? = null
 )

@@ -1,9 +1,9 @@
 package com.bravaria.auth.api;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.Json;
-import moshi.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Every flag is a nullable Boolean. A flag that is absent from the JSON or null stays null, so

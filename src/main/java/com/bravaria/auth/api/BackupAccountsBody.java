@@ -1,9 +1,9 @@
 package com.bravaria.auth.api;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.Json;
-import moshi.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Request body for an account backup. Its adapter rejects absent or null fields, and hashCode

@@ -1,9 +1,9 @@
 package com.bravaria.auth.api;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.Json;
-import moshi.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * The single field is read from and written to the JSON name "empty", not "response". It may be

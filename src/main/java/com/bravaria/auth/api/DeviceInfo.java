@@ -1,9 +1,9 @@
 package com.bravaria.auth.api;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import moshi.Json;
-import moshi.JsonClass;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Device details sent to the server. isVirtual is primitive, so it cannot be null. hashCode

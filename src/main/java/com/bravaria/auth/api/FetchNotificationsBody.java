@@ -1,11 +1,7 @@
 package com.bravaria.auth.api;
 
-import androidx.activity.b0_2;
-
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
-
-import j0.c_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +56,7 @@ public final class FetchNotificationsBody {
     @Override
     public final int hashCode() {
         // each further field's hash is folded into the running value with factor 31
-        return this.otp.hashCode() + b0_2.a(this.seed, b0_2.a(this.accountID, this.tokenID.hashCode() * 31, 31), 31);
+        return this.otp.hashCode() + ((this.tokenID.hashCode() * 31 + this.accountID.hashCode()) * 31 + this.seed.hashCode()) * 31;
     }
 
     @Override
@@ -75,6 +71,6 @@ public final class FetchNotificationsBody {
         stringBuilder.append(this.seed);
         stringBuilder.append(", otp=");
         // appends the last field and the closing parenthesis
-        return c_2.a(stringBuilder, this.otp, ')');
+        return stringBuilder.append(this.otp).append(')').toString();
     }
 }

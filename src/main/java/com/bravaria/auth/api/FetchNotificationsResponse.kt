@@ -8,6 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FetchNotificationsResponse(
+    @JvmField
     @Json(name = "pushNotifications")
     val pushNotifications: Array<NotificationPayload>?
 ) {

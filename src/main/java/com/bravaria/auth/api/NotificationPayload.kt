@@ -53,6 +53,7 @@ data class NotificationPayload(
     @Json(name = "userAgent")
     val userAgent: String = "",
 
+    @JvmField
     @Json(name = "form")
     var form: Array<FormField>? = null,
 

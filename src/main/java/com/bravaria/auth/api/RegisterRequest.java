@@ -1,7 +1,5 @@
 package com.bravaria.auth.api;
 
-import androidx.activity.b0_2;
-
 import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonClass;
 
@@ -52,7 +50,7 @@ public final class RegisterRequest {
     @Override
     public final int hashCode() {
         // each further field's hash is folded into the running value with factor 31
-        return this.device.hashCode() + b0_2.a(this.accountID, this.key.hashCode() * 31, 31);
+        return this.device.hashCode() + (this.key.hashCode() * 31 + this.accountID.hashCode()) * 31;
     }
 
     @Override

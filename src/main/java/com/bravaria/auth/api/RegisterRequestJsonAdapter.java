@@ -1,89 +1,91 @@
 package com.bravaria.auth.api;
 
-import a7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h6.n_2;
-import h6.s_2;
-import h6.w_2;
-import h6.z;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import i6.b_2;
+import com.squareup.moshi.internal.Util;
 
-import q6.o_2;
+import java.io.IOException;
 
-public final class RegisterRequestJsonAdapter extends n_2 {
+import kotlin.collections.EmptySet;
+
+public final class RegisterRequestJsonAdapter extends JsonAdapter {
     /**
      * Positions in this list are the indexes the read loop branches on: 0 key, 1 accountID, 2
      * device. Reordering it means renumbering those branches.
      */
-    public final s_2.a_2 options = s_2.a_2.a("key", "accountID", "device");
-    public final n_2<String> stringAdapter;
-    public final n_2<DeviceInfo> deviceInfoAdapter;
+    public final JsonReader.Options options = JsonReader.Options.of("key", "accountID", "device");
+    public final JsonAdapter<String> stringAdapter;
+    public final JsonAdapter<DeviceInfo> deviceInfoAdapter;
 
-    public RegisterRequestJsonAdapter(z moshi) {
-        h_2.f(moshi, "moshi");
+    public RegisterRequestJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // One String adapter serves both key and accountID.
-        this.stringAdapter = moshi.c(String.class, o_2.c, "key");
-        this.deviceInfoAdapter = moshi.c(DeviceInfo.class, o_2.c, "device");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "key");
+        this.deviceInfoAdapter = moshi.adapter(DeviceInfo.class, EmptySet.INSTANCE, "device");
     }
 
     @Override
-    public final Object a(s_2 reader) {
-        h_2.f(reader, "reader");
-        reader.b();
+    public final Object fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String key = null;
         String accountID = null;
         DeviceInfo deviceInfo = null;
-        while (reader.q()) {
-            int index = reader.C(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 // A name seen twice keeps its last value. A present name whose value reads as null
                 // throws here, inside the loop, naming that field.
                 if (index != 0) {
                     if (index != 1) {
-                        if (index == 2 && (deviceInfo = deviceInfoAdapter.a(reader)) == null) {
-                            throw b_2.j("device", "device", reader);
+                        if (index == 2 && (deviceInfo = deviceInfoAdapter.fromJson(reader)) == null) {
+                            throw Util.unexpectedNull("device", "device", reader);
                         }
-                    } else if ((accountID = stringAdapter.a(reader)) == null) {
-                        throw b_2.j("accountID", "accountID", reader);
+                    } else if ((accountID = stringAdapter.fromJson(reader)) == null) {
+                        throw Util.unexpectedNull("accountID", "accountID", reader);
                     }
-                } else if ((key = stringAdapter.a(reader)) == null) {
-                    throw b_2.j("key", "key", reader);
+                } else if ((key = stringAdapter.fromJson(reader)) == null) {
+                    throw Util.unexpectedNull("key", "key", reader);
                 }
             } else {
                 // Unknown name: skip it together with its value
-                reader.E();
-                reader.H();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.i();
+        reader.endObject();
         // Names never seen are caught only after the object ends. The checks run key, accountID,
         // device, so only the first missing one is reported.
         if (key == null) {
-            throw b_2.e("key", "key", reader);
+            throw Util.missingProperty("key", "key", reader);
         } else if (accountID == null) {
-            throw b_2.e("accountID", "accountID", reader);
+            throw Util.missingProperty("accountID", "accountID", reader);
         } else if (deviceInfo != null) {
             return new RegisterRequest(key, accountID, deviceInfo);
         } else {
-            throw b_2.e("device", "device", reader);
+            throw Util.missingProperty("device", "device", reader);
         }
     }
 
     @Override
-    public final void f(w_2 writer, Object obj) {
-        h_2.f(writer, "writer");
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
             RegisterRequest registerRequest = (RegisterRequest) obj;
-            writer.b();
-            writer.r("key");
-            n_2<String> adapter = this.stringAdapter;
-            adapter.f(writer, registerRequest.key);
-            writer.r("accountID");
-            adapter.f(writer, registerRequest.accountID);
-            writer.r("device");
-            this.deviceInfoAdapter.f(writer, registerRequest.device);
-            writer.n();
+            writer.beginObject();
+            writer.name("key");
+            JsonAdapter<String> adapter = this.stringAdapter;
+            adapter.toJson(writer, registerRequest.key);
+            writer.name("accountID");
+            adapter.toJson(writer, registerRequest.accountID);
+            writer.name("device");
+            this.deviceInfoAdapter.toJson(writer, registerRequest.device);
+            writer.endObject();
             return;
         }
         throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -95,7 +97,7 @@ public final class RegisterRequestJsonAdapter extends n_2 {
         StringBuilder sb = new StringBuilder(37);
         sb.append("GeneratedJsonAdapter(RegisterRequest)");
         String result = sb.toString();
-        h_2.e(result, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).…builderAction).toString()");
         return result;
     }
 }

@@ -1,28 +1,24 @@
 package com.bravaria.auth.api;
 
-import a7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.activity.b0_2;
-
-import h6.j_2;
-import h6.o_2;
-
-import j0.c_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * The names in the parameter annotations are the same keys RegisterResponseJsonAdapter reads and
  * writes.
  */
-@o_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class RegisterResponse {
     public final String id;
     public final String mail;
     public final String secret;
 
-    public RegisterResponse(@j_2(name = "id") String id, @j_2(name = "mail") String mail, @j_2(name = "secret") String secret) {
-        h_2.f(id, "id");
-        h_2.f(mail, "mail");
-        h_2.f(secret, "secret");
+    public RegisterResponse(@Json(name = "id") String id, @Json(name = "mail") String mail, @Json(name = "secret") String secret) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(mail, "mail");
+        Intrinsics.checkNotNullParameter(secret, "secret");
         this.id = id;
         this.mail = mail;
         this.secret = secret;
@@ -32,10 +28,10 @@ public final class RegisterResponse {
      * Builds through the constructor, so every argument goes through the same checks as a direct
      * construction.
      */
-    public final RegisterResponse copy(@j_2(name = "id") String id, @j_2(name = "mail") String mail, @j_2(name = "secret") String secret) {
-        h_2.f(id, "id");
-        h_2.f(mail, "mail");
-        h_2.f(secret, "secret");
+    public final RegisterResponse copy(@Json(name = "id") String id, @Json(name = "mail") String mail, @Json(name = "secret") String secret) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(mail, "mail");
+        Intrinsics.checkNotNullParameter(secret, "secret");
         return new RegisterResponse(id, mail, secret);
     }
 
@@ -48,20 +44,20 @@ public final class RegisterResponse {
             return false;
         }
         RegisterResponse registerResponse = (RegisterResponse) obj;
-        if (!h_2.a(this.id, registerResponse.id)) {
+        if (!Intrinsics.areEqual(this.id, registerResponse.id)) {
             return false;
         }
-        if (!h_2.a(this.mail, registerResponse.mail)) {
+        if (!Intrinsics.areEqual(this.mail, registerResponse.mail)) {
             return false;
         }
-        return h_2.a(this.secret, registerResponse.secret);
+        return Intrinsics.areEqual(this.secret, registerResponse.secret);
     }
 
     @Override
     public final int hashCode() {
         // Combines the same three fields equals compares, in the order id, mail, secret. A new
         // field must be added to both.
-        return this.secret.hashCode() + b0_2.a(this.mail, this.id.hashCode() * 31, 31);
+        return this.secret.hashCode() + (this.id.hashCode() * 31 + this.mail.hashCode()) * 31;
     }
 
     @Override
@@ -71,6 +67,6 @@ public final class RegisterResponse {
         sb.append(", mail=");
         sb.append(this.mail);
         sb.append(", secret=");
-        return c_2.a(sb, this.secret, ')');
+        return sb.append(this.secret).append(')').toString();
     }
 }

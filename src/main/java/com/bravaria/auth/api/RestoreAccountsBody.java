@@ -1,30 +1,26 @@
 package com.bravaria.auth.api;
 
-import a7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.activity.b0_2;
-
-import h6.j_2;
-import h6.o_2;
-
-import j0.c_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
 /**
  * Fields are declared alphabetically, but the constructor and copy take them as tokenID,
  * accountID, seed, otp. Positional callers must follow the constructor order.
  */
-@o_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class RestoreAccountsBody {
     public final String accountID;
     public final String otp;
     public final String seed;
     public final String tokenID;
 
-    public RestoreAccountsBody(@j_2(name = "tokenID") String tokenID, @j_2(name = "accountID") String accountID, @j_2(name = "seed") String seed, @j_2(name = "otp") String otp) {
-        h_2.f(tokenID, "tokenID");
-        h_2.f(accountID, "accountID");
-        h_2.f(seed, "seed");
-        h_2.f(otp, "otp");
+    public RestoreAccountsBody(@Json(name = "tokenID") String tokenID, @Json(name = "accountID") String accountID, @Json(name = "seed") String seed, @Json(name = "otp") String otp) {
+        Intrinsics.checkNotNullParameter(tokenID, "tokenID");
+        Intrinsics.checkNotNullParameter(accountID, "accountID");
+        Intrinsics.checkNotNullParameter(seed, "seed");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         this.tokenID = tokenID;
         this.accountID = accountID;
         this.seed = seed;
@@ -34,11 +30,11 @@ public final class RestoreAccountsBody {
     /**
      * Goes through the constructor, so the same per-argument checks apply to the copy.
      */
-    public final RestoreAccountsBody copy(@j_2(name = "tokenID") String tokenID, @j_2(name = "accountID") String accountID, @j_2(name = "seed") String seed, @j_2(name = "otp") String otp) {
-        h_2.f(tokenID, "tokenID");
-        h_2.f(accountID, "accountID");
-        h_2.f(seed, "seed");
-        h_2.f(otp, "otp");
+    public final RestoreAccountsBody copy(@Json(name = "tokenID") String tokenID, @Json(name = "accountID") String accountID, @Json(name = "seed") String seed, @Json(name = "otp") String otp) {
+        Intrinsics.checkNotNullParameter(tokenID, "tokenID");
+        Intrinsics.checkNotNullParameter(accountID, "accountID");
+        Intrinsics.checkNotNullParameter(seed, "seed");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         return new RestoreAccountsBody(tokenID, accountID, seed, otp);
     }
 
@@ -51,23 +47,23 @@ public final class RestoreAccountsBody {
             return false;
         }
         RestoreAccountsBody restoreAccountsBody = (RestoreAccountsBody) obj;
-        if (!h_2.a(this.tokenID, restoreAccountsBody.tokenID)) {
+        if (!Intrinsics.areEqual(this.tokenID, restoreAccountsBody.tokenID)) {
             return false;
         }
-        if (!h_2.a(this.accountID, restoreAccountsBody.accountID)) {
+        if (!Intrinsics.areEqual(this.accountID, restoreAccountsBody.accountID)) {
             return false;
         }
-        if (!h_2.a(this.seed, restoreAccountsBody.seed)) {
+        if (!Intrinsics.areEqual(this.seed, restoreAccountsBody.seed)) {
             return false;
         }
-        return h_2.a(this.otp, restoreAccountsBody.otp);
+        return Intrinsics.areEqual(this.otp, restoreAccountsBody.otp);
     }
 
     @Override
     public final int hashCode() {
         // Hashes tokenID, accountID, seed, otp, the same fields equals compares. Keep the two in
         // step when adding fields.
-        return this.otp.hashCode() + b0_2.a(this.seed, b0_2.a(this.accountID, this.tokenID.hashCode() * 31, 31), 31);
+        return this.otp.hashCode() + ((this.tokenID.hashCode() * 31 + this.accountID.hashCode()) * 31 + this.seed.hashCode()) * 31;
     }
 
     @Override
@@ -79,6 +75,6 @@ public final class RestoreAccountsBody {
         sb.append(", seed=");
         sb.append(this.seed);
         sb.append(", otp=");
-        return c_2.a(sb, this.otp, ')');
+        return sb.append(this.otp).append(')').toString();
     }
 }

@@ -1,13 +1,11 @@
 package com.bravaria.auth.api;
 
-import a7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h6.j_2;
-import h6.o_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-import j0.c_2;
-
-@o_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class RestoreAccountsResponse {
     /**
      * Unlike the other bodies here, this field may be null. The constructor stores it unchecked,
@@ -15,11 +13,11 @@ public final class RestoreAccountsResponse {
      */
     public final String encryptedAccounts;
 
-    public RestoreAccountsResponse(@j_2(name = "encryptedAccounts") String encryptedAccounts) {
+    public RestoreAccountsResponse(@Json(name = "encryptedAccounts") String encryptedAccounts) {
         this.encryptedAccounts = encryptedAccounts;
     }
 
-    public final RestoreAccountsResponse copy(@j_2(name = "encryptedAccounts") String encryptedAccounts) {
+    public final RestoreAccountsResponse copy(@Json(name = "encryptedAccounts") String encryptedAccounts) {
         return new RestoreAccountsResponse(encryptedAccounts);
     }
 
@@ -31,7 +29,7 @@ public final class RestoreAccountsResponse {
         if (!(obj instanceof RestoreAccountsResponse)) {
             return false;
         }
-        return h_2.a(this.encryptedAccounts, ((RestoreAccountsResponse) obj).encryptedAccounts);
+        return Intrinsics.areEqual(this.encryptedAccounts, ((RestoreAccountsResponse) obj).encryptedAccounts);
     }
 
     @Override
@@ -46,6 +44,6 @@ public final class RestoreAccountsResponse {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("RestoreAccountsResponse(encryptedAccounts=");
-        return c_2.a(sb, this.encryptedAccounts, ')');
+        return sb.append(this.encryptedAccounts).append(')').toString();
     }
 }

@@ -1,57 +1,59 @@
 package com.bravaria.auth.api;
 
-import a7.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h6.n_2;
-import h6.s_2;
-import h6.w_2;
-import h6.z;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import q6.o_2;
+import java.io.IOException;
 
-public final class RestoreAccountsResponseJsonAdapter extends n_2 {
-    public final s_2.a_2 options = s_2.a_2.a("encryptedAccounts");
-    public final n_2<String> stringAdapter;
+import kotlin.collections.EmptySet;
 
-    public RestoreAccountsResponseJsonAdapter(z moshi) {
-        h_2.f(moshi, "moshi");
-        this.stringAdapter = moshi.c(String.class, o_2.c, "encryptedAccounts");
+public final class RestoreAccountsResponseJsonAdapter extends JsonAdapter {
+    public final JsonReader.Options options = JsonReader.Options.of("encryptedAccounts");
+    public final JsonAdapter<String> stringAdapter;
+
+    public RestoreAccountsResponseJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "encryptedAccounts");
     }
 
     @Override
-    public final Object a(s_2 reader) {
-        h_2.f(reader, "reader");
-        reader.b();
+    public final Object fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         String encryptedAccounts = null;
-        while (reader.q()) {
-            int index = reader.C(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 // There is no null check and no required-field check. An explicit null or a
                 // missing "encryptedAccounts" both give a response whose field is null. A repeated
                 // name keeps its last value.
                 if (index == 0) {
-                    encryptedAccounts = stringAdapter.a(reader);
+                    encryptedAccounts = stringAdapter.fromJson(reader);
                 }
             } else {
                 // Unknown name: skip it together with its value
-                reader.E();
-                reader.H();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.i();
+        reader.endObject();
         // Once the object closes, an instance is returned even when the object had no members.
         return new RestoreAccountsResponse(encryptedAccounts);
     }
 
     @Override
-    public final void f(w_2 writer, Object obj) {
-        h_2.f(writer, "writer");
+    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
             RestoreAccountsResponse restoreAccountsResponse = (RestoreAccountsResponse) obj;
-            writer.b();
-            writer.r("encryptedAccounts");
-            this.stringAdapter.f(writer, restoreAccountsResponse.encryptedAccounts);
-            writer.n();
+            writer.beginObject();
+            writer.name("encryptedAccounts");
+            this.stringAdapter.toJson(writer, restoreAccountsResponse.encryptedAccounts);
+            writer.endObject();
             return;
         }
         throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -63,7 +65,7 @@ public final class RestoreAccountsResponseJsonAdapter extends n_2 {
         StringBuilder sb = new StringBuilder(45);
         sb.append("GeneratedJsonAdapter(RestoreAccountsResponse)");
         String result = sb.toString();
-        h_2.e(result, "StringBuilder(capacity).…builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).…builderAction).toString()");
         return result;
     }
 }

@@ -11,8 +11,8 @@ import app.ui.AppPreferences
 import com.bravaria.auth.MainActivity
 import com.bravaria.auth.activities.BackgroundActivity
 import com.bravaria.auth.activities.UnlockAppActivity
-import core.AppContext
-import globals.ViewUtils
+import app.ui.ViewUtils
+import app.update.PlayStoreUpdateManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -51,15 +51,15 @@ class BravariaApplication : Application() {
             CoroutineScope(application.lockCoroutineName).launch {
                 val pm = application.getSystemService(Context.POWER_SERVICE) as PowerManager
                 if (pm.isInteractive) {
-                    if (ViewUtils.appPrefs!!.isLockScreenSet()) {
-                        if (ViewUtils.appPrefs!!.isPinChallengeCancelled())
-                            ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                    if (ViewUtils.appPreferences!!.isLockScreenSet()) {
+                        if (ViewUtils.appPreferences!!.isPinChallengeCancelled())
+                            ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
                         else
-                            ViewUtils.appPrefs!!.backdateLastActive()
+                            ViewUtils.appPreferences!!.backdateLastActive()
                     } else
-                        ViewUtils.appPrefs!!.backdateLastActive()
+                        ViewUtils.appPreferences!!.backdateLastActive()
                 } else {
-                    ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                    ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
                 }
             }
             // Stops the reminder once MainActivity is gone, so it no longer fires for a dead
@@ -72,7 +72,7 @@ class BravariaApplication : Application() {
 
             CoroutineScope(application.lockCoroutineName).launch {
 
-                val appPrefs = ViewUtils.appPrefs!!
+                val appPrefs = ViewUtils.appPreferences!!
                 // The active time is refreshed only while unlocked and not on the unlock screen,
                 // so time spent locked never counts as activity.
                 if (!appPrefs.needsUnlock(activity) && activity !is UnlockAppActivity) {
@@ -98,15 +98,15 @@ class BravariaApplication : Application() {
                     // With the screen off, or with a PIN challenge marked cancelled, the
                     // last-active time is removed. Otherwise it is backdated.
                     if (pm.isInteractive) {
-                        if (ViewUtils.appPrefs!!.isLockScreenSet()) {
-                            if (ViewUtils.appPrefs!!.isPinChallengeCancelled())
-                                ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                        if (ViewUtils.appPreferences!!.isLockScreenSet()) {
+                            if (ViewUtils.appPreferences!!.isPinChallengeCancelled())
+                                ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
                             else
-                                ViewUtils.appPrefs!!.backdateLastActive()
+                                ViewUtils.appPreferences!!.backdateLastActive()
                         } else
-                            ViewUtils.appPrefs!!.backdateLastActive()
+                            ViewUtils.appPreferences!!.backdateLastActive()
                     } else {
-                        ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+                        ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
                     }
                 }
 
@@ -140,7 +140,7 @@ class BravariaApplication : Application() {
 
             CoroutineScope(application.lockCoroutineName).launch {
 
-                val appPrefs = ViewUtils.appPrefs!!
+                val appPrefs = ViewUtils.appPreferences!!
 
                 // the unlock screen itself and BackgroundActivity are left alone
                 if (activity is UnlockAppActivity || activity is BackgroundActivity)
@@ -166,7 +166,7 @@ class BravariaApplication : Application() {
                     // A weak reference, so a destroyed activity is not held. It yields null once
                     // collected.
                     application.lastResumedActivity?.get()?.let { activityLast ->
-                        if (ViewUtils.appPrefs!!.needsUnlock(activityLast)) {
+                        if (ViewUtils.appPreferences!!.needsUnlock(activityLast)) {
                             activityLast.startActivity(Intent(activity, UnlockAppActivity::class.java))
                         }
                     }
@@ -178,23 +178,23 @@ class BravariaApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        AppContext.application = applicationContext as Application
+        PlayStoreUpdateManager.application = applicationContext as Application
 
         CoroutineScope(lockCoroutineName).launch {
             Log.d("TLM", "Init GlobalAppLock")
 
             // Callbacks are registered only after appPrefs is assigned on this same thread, so the
             // appPrefs!! calls in them find it set.
-            ViewUtils.appPrefs = AppPreferences(this@BravariaApplication)
+            ViewUtils.appPreferences = AppPreferences(this@BravariaApplication)
 
             // No last-active time survives a process start.
-            ViewUtils.appPrefs!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
+            ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
 
-            ViewUtils.appPrefs!!.sharedPreferences.edit().putBoolean("BACKGROUND_NOTIFICATION", false).apply()
+            ViewUtils.appPreferences!!.sharedPreferences.edit().putBoolean("BACKGROUND_NOTIFICATION", false).apply()
 
             // a stored passcode means the lock screen is set
-            if (ViewUtils.appPrefs!!.sharedPreferences.contains("PASSCODE"))
-                ViewUtils.appPrefs!!.sharedPreferences.edit().putBoolean("LOCKSCREEN_SET", true).apply()
+            if (ViewUtils.appPreferences!!.sharedPreferences.contains("PASSCODE"))
+                ViewUtils.appPreferences!!.sharedPreferences.edit().putBoolean("LOCKSCREEN_SET", true).apply()
 
             registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
         }

@@ -1,0 +1,14 @@
+package tlssocket
+
+import javax.net.ssl.SSLSocket
+
+/**
+ * A socket adapter made only once a socket of its provider is seen.
+ */
+class DeferredSocketAdapter {
+    interface Factory {
+        fun isSupported(socket: SSLSocket): Boolean
+
+        fun create(socket: SSLSocket): SocketAdapter
+    }
+}

@@ -1,0 +1,17 @@
+package tlssocket
+
+import okhttp3.Protocol
+import javax.net.ssl.SSLSocket
+
+/**
+ * Reads and writes the ALPN protocols of the TLS sockets of one provider.
+ */
+interface SocketAdapter {
+    val isAlpnSupported: Boolean
+
+    fun isSupported(socket: SSLSocket): Boolean
+
+    fun getSelectedProtocol(socket: SSLSocket): String?
+
+    fun configureProtocols(socket: SSLSocket, hostname: String?, protocols: List<Protocol>)
+}
