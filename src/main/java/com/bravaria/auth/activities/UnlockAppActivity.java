@@ -80,7 +80,8 @@ public class UnlockAppActivity extends AppCompatActivity {
         // The user-present broadcast clears the cancelled flag; see UserPresentReceiver.
         registerReceiver(this.unlockReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
         View view = getLayoutInflater().inflate(R.layout.activity_app_lock, null, false);
-        // missingId tracks the current lookup for the exception message.
+        // missingId tracks the current lookup for the exception message. imageView, titleTextView
+        // and wallixIconImageView must exist as well.
         int missingId = R.id.fingerPrintImageView;
         ImageView fingerPrintImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.fingerPrintImageView);
         if (fingerPrintImageView != null) {
