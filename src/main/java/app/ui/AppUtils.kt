@@ -53,7 +53,8 @@ object AppUtils {
         onSuccess: (BiometricPrompt.AuthenticationResult) -> Unit,
         onCancel: (() -> Unit)?
     ) {
-        val prompt = BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), BiometricCallback(onCancel, onSuccess))
+        // the options menu is rebuilt after a success, so its lock item shows the new lock state
+        val prompt = BiometricPrompt(activity, ContextCompat.getMainExecutor(activity), BiometricCallback(onCancel) { onSuccess(it); activity.invalidateOptionsMenu() })
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(activity.getString(R.string.app_name))
             .setSubtitle(activity.getString(subtitle))

@@ -210,6 +210,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
             if (!apiResponse.raw().isSuccessful) {
                 ViewUtils.appPreferences!!.logError("Error while calling register api, response is $apiResponse")
                 Log.e("TLM", "Error while calling register api, response is $apiResponse")
+                lifecycleScope.launch(Dispatchers.Main) { addAccountError(domain) }
                 return
             }
             apiResponse
