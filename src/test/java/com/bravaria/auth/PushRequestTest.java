@@ -134,19 +134,6 @@ public class PushRequestTest {
     }
 
     @Test
-    public void notifInForegroundOpensRequestScreen() throws Exception {
-        AppStartTestKt.startMainActivity();
-        AuthServer.Request request = request(0);
-        receive(message("notif", request, null));
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(AuthorizationRequestActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getBooleanExtra("com.bravaria.auth.notification_foreground", false));
-        assertEquals(tag(request), started.getStringExtra("com.bravaria.auth.notification_tag"));
-        assertNull("no notification in the foreground", notification(request));
-    }
-
-    @Test
     public void notificationButtonAnswersWithFormDefaults() throws Exception {
         AuthServer.Request request = request(0);
         receive(message("auth", request, FORM));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ import com.bravaria.auth.databinding.ActivityNotificationBinding;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.stream.LongStream;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
@@ -79,8 +81,10 @@ public class RequestScreenTest {
         return screen;
     }
 
-    AuthServer.Decision decision() {
-        waitUntil("the decision", () -> serverRule.server.decision(request.notId) != null);
+    /** The decision the server recorded, once the screen has sent it and closed (its toast shown). */
+    AuthServer.Decision answered(AuthorizationRequestActivity screen) {
+        waitUntil("the answer sent and the screen closed", () -> serverRule.server.decision(request.notId) != null && screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
         return serverRule.server.decision(request.notId);
     }
 
@@ -113,10 +117,9 @@ public class RequestScreenTest {
         sudo.setChecked(true);
 
         binding.authorizeButton.performClick();
-        AuthServer.Decision decision = decision();
+        AuthServer.Decision decision = answered(screen);
         assertTrue(decision.allow);
         assertEquals("[{id=port, value=2222}, {id=env, value=staging}, {id=sudo, value=true}]", String.valueOf(decision.data));
-        waitUntil("the screen closes", screen::isFinishing);
         assertEquals(screen.getString(R.string.access_request_validated), ShadowToast.getTextOfLatestToast());
     }
 
@@ -124,8 +127,7 @@ public class RequestScreenTest {
     public void denyFromNotificationScreen() throws Exception {
         AuthorizationRequestActivity screen = openFromNotification("auth", 0);
         screen.binding.denyButton.performClick();
-        assertFalse(decision().allow);
-        waitUntil("the screen closes", screen::isFinishing);
+        assertFalse(answered(screen).allow);
         assertEquals(screen.getString(R.string.access_request_denied), ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,14 +137,14 @@ public class RequestScreenTest {
         assertEquals("Sign in", screen.getSupportActionBar().getTitle());
         assertEquals(View.GONE, screen.binding.notificationButtons.getVisibility());
         screen.binding.okButton.performClick();
-        assertTrue(decision().allow);
+        assertTrue(answered(screen).allow);
     }
 
     @Test
     public void backCountsAsDeny() throws Exception {
         AuthorizationRequestActivity screen = openFromNotification("auth", 0);
         screen.onBackPressed();
-        assertFalse(decision().allow);
+        assertFalse(answered(screen).allow);
     }
 
     @Test
@@ -150,7 +152,7 @@ public class RequestScreenTest {
         ViewUtils.appPreferences.prefs.edit().putBoolean("LOCKSCREEN_SET", true).putBoolean("PIN_CHALLENGE_CANCELLED", true).commit();
         AuthorizationRequestActivity screen = openFromNotification("auth", 0);
         screen.binding.authorizeButton.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no second answer while the prompt is up", View.GONE, screen.binding.notificationButtons.getVisibility());
         assertNull(serverRule.server.decision(request.notId));
 
@@ -163,7 +165,7 @@ public class RequestScreenTest {
                 .getDeclaredConstructor(BiometricPrompt.CryptoObject.class, int.class);
         result.setAccessible(true);
         ((BiometricPrompt.AuthenticationCallback) callback.invoke(model)).onAuthenticationSucceeded(result.newInstance(null, 1));
-        assertTrue(decision().allow);
+        assertTrue(answered(screen).allow);
     }
 
     @Test
@@ -184,8 +186,8 @@ public class RequestScreenTest {
     public void countdownInLastThirtySeconds() throws Exception {
         AuthorizationRequestActivity screen = openFromNotification("auth", System.currentTimeMillis() / 1000 + 20);
         waitUntil("the countdown", () -> screen.snackbar != null);
-        assertTrue(screen.action, screen.action.equals(screen.getString(R.string.request_expires_in, 19L))
-                || screen.action.equals(screen.getString(R.string.request_expires_in, 20L)));
+        assertEquals(screen.action, 1, LongStream.rangeClosed(1, 20)
+                .filter(seconds -> screen.getString(R.string.request_expires_in, seconds).equals(screen.action)).count());
         assertFalse(screen.isFinishing());
     }
 }

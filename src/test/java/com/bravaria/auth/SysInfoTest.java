@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
+import app.ui.AccountDatabaseHelper;
 import app.ui.ViewUtils;
 import com.bravaria.auth.activities.SysInfoActivity;
 import com.bravaria.auth.application.BravariaApplication;
@@ -38,6 +40,7 @@ public class SysInfoTest {
     public void setUp() throws Exception {
         app = (BravariaApplication) RuntimeEnvironment.getApplication();
         BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> null); // the app's start-up work
+        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -53,6 +56,7 @@ public class SysInfoTest {
         assertEquals(View.VISIBLE, info.binding.timeOffset.getVisibility());
         assertTrue(info.binding.timeOffset.getText().toString().matches("-?[01] s"));
         assertNotEquals(info.getWarningColor(), info.binding.timeOffset.getCurrentTextColor());
+        assertEquals(info.getString(R.string.push_status_yes), info.binding.pushStatus.getText().toString());
         assertEquals(View.GONE, info.binding.assistanceCell.getVisibility());
         assertFalse(menuItem(main, R.id.actionWarning).isVisible());
         click(info, R.id.action_close);
@@ -69,11 +73,19 @@ public class SysInfoTest {
         click(main, R.id.actionWarning);
         SysInfoActivity info = Robolectric.buildActivity(SysInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        assertEquals(info.getString(R.string.network_unavailable), info.binding.network.getText().toString());
+        waitUntil("the check fails", () -> info.getString(R.string.network_unavailable).contentEquals(info.binding.network.getText()));
         assertEquals(info.getWarningColor(), info.binding.network.getCurrentTextColor());
         assertEquals(info.getString(R.string.srvtime_unavailable), info.binding.serverTime.getText().toString());
         assertEquals(View.GONE, info.binding.timeOffset.getVisibility());
         assertEquals(View.VISIBLE, info.binding.assistanceCell.getVisibility());
+
+        // the debug report: an e-mail that carries the logged error, through the system's chooser
+        info.binding.sendReport.performClick();
+        Intent chooser = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(info.getString(R.string.debug_report_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Error while calling netcheck"));
     }
 
     @Test
