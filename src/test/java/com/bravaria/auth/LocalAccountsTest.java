@@ -320,7 +320,8 @@ public class LocalAccountsTest {
         seed("A", "x", "B", "x", "C", "x");
         MainActivity activity = AppStartTestKt.startMainActivity();
         waitForRows(activity, 3);
-        press(activity, 0, true);
+        // any selection shows every row's handle
+        press(activity, 2, true);
 
         RecyclerView list = list(activity);
         View handle = row(activity, 0).itemView.findViewById(R.id.handle);

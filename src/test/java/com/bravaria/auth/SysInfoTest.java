@@ -1,6 +1,7 @@
 package com.bravaria.auth;
 
 import static com.bravaria.auth.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,6 +75,7 @@ public class SysInfoTest {
         SysInfoActivity info = Robolectric.buildActivity(SysInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
         waitUntil("the check fails", () -> info.getString(R.string.network_unavailable).contentEquals(info.binding.network.getText()));
+        click(info, R.id.action_refresh);
         assertEquals(info.getWarningColor(), info.binding.network.getCurrentTextColor());
         assertEquals(info.getString(R.string.srvtime_unavailable), info.binding.serverTime.getText().toString());
         assertEquals(View.GONE, info.binding.timeOffset.getVisibility());
@@ -86,6 +88,23 @@ public class SysInfoTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(info.getString(R.string.debug_report_subject), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Error while calling netcheck"));
+    }
+
+    @Test
+    public void asksForTheNotificationPermissionWhilePushIsNotAllowed() {
+        // the user turned the notifications down when asked
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the warning icon", () -> menuItem(main, R.id.actionWarning).isVisible());
+        click(main, R.id.actionWarning);
+        SysInfoActivity info = Robolectric.buildActivity(SysInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertEquals(info.getString(R.string.push_notallowed), info.binding.pushStatus.getText().toString());
+        assertEquals(info.getWarningColor(), info.binding.pushStatus.getCurrentTextColor());
+        assertEquals(View.VISIBLE, info.binding.assistanceCell.getVisibility());
+        info.binding.askAllow.performClick();
+        assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS}, shadowOf(info).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
