@@ -8,7 +8,7 @@ import com.bravaria.auth.R
 
 /**
  * Positive button of the "remove lock" dialog (kind 1, from MainActivity). Once the user has
- * authenticated, the application lock is cleared and the menu is rebuilt with the "add lock" title.
+ * authenticated, the application lock is cleared (the prompt helper then rebuilds the menu).
  */
 class DisableLockClickListener(private val kind: Int, private val activity: MainActivity) : DialogInterface.OnClickListener {
 
@@ -16,7 +16,6 @@ class DisableLockClickListener(private val kind: Int, private val activity: Main
         when (kind) {
             1 -> AppUtils.showLockPrompt(activity, R.string.lock_prompt_disable_subtitle, {
                 ViewUtils.appPreferences!!.prefs.edit().putBoolean("LOCKSCREEN_SET", false).remove("PASSCODE").apply()
-                activity.invalidateOptionsMenu()
             }, null)
         }
     }
