@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -112,7 +114,9 @@ public class LocalAccountsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 50));
         }
         list.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x, y));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a long press also lifts the row in the list's drag helper, which settles back only as frames are drawn
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static boolean selectionMenuShown(MainActivity activity) {
