@@ -135,18 +135,9 @@ public class AarPrep {
     static Set<String> mergeManifests(Path appManifest, List<Path> libraries, Path merged, String appPackage) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        Document doc;
-        if (Files.exists(appManifest)) {
-            doc = factory.newDocumentBuilder().parse(appManifest.toFile());
-        } else {
-            System.out.println("[aar] WARNING: no src/main/AndroidManifest.xml yet, linking with an empty one");
-            doc = factory.newDocumentBuilder().parse(new ByteArrayInputStream(("<manifest xmlns:android=\"" + ANDROID_NS
-                    + "\" package=\"" + appPackage + "\"><application/></manifest>").getBytes(StandardCharsets.UTF_8)));
-        }
+        Document doc = factory.newDocumentBuilder().parse(appManifest.toFile());
         Element root = doc.getDocumentElement();
-        if (!root.hasAttribute("package")) root.setAttribute("package", appPackage);
         Element application = firstChild(root, "application");
-        if (application == null) application = (Element) root.appendChild(doc.createElement("application"));
         Set<String> present = new HashSet<>();
         for (Element e : children(root)) present.add(e.getTagName() + " " + e.getAttributeNS(ANDROID_NS, "name"));
         for (Element e : children(application)) present.add(e.getTagName() + " " + e.getAttributeNS(ANDROID_NS, "name"));

@@ -2,7 +2,6 @@ package com.bravaria.auth.activities;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.provider.Settings;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -34,6 +33,9 @@ import kotlin.jvm.internal.Lambda;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.ViewUtils;
+
+import listeners.ActivityClickListener;
+import listeners.CloseClickListener;
 
 /**
  * Lock screen that unlocks with strong biometrics or the device credential. Returning from the
@@ -102,8 +104,8 @@ public class UnlockAppActivity extends AppCompatActivity {
                             if (wallixIconImageView != null) {
                                 this.binding = new ActivityAppLockBinding((ConstraintLayout) view, fingerPrintImageView, imageView, messageTextView, openSettingsButton, titleTextView, wallixIconImageView);
                                 setContentView(getBinding().getRoot());
-                                getBinding().fingerPrintImageView.setOnClickListener(v -> AppUtils.showLockPrompt(this, R.string.lock_prompt_resume_subtitle, new BiometricResultAdapter(this), null));
-                                getBinding().openSettingsButton.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS)));
+                                getBinding().fingerPrintImageView.setOnClickListener(new ActivityClickListener(this, 2));
+                                getBinding().openSettingsButton.setOnClickListener(new CloseClickListener(5, this));
                                 return;
                             }
                         }
