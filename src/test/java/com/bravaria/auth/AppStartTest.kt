@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.AccountDatabaseHelper
 import app.ui.ViewUtils
 import com.bravaria.auth.application.BravariaApplication
 import kotlinx.coroutines.runBlocking
@@ -43,7 +42,7 @@ class AppStartTest {
 
     @Test
     fun appStartsAndInvitesToAddTheFirstAccount() {
-        AccountDatabaseHelper.instance = null // the process-wide helper of the previous test's application
+        TestSupport.startApplication()
         val application = RuntimeEnvironment.getApplication() as BravariaApplication
         val activity = startMainActivity()
 

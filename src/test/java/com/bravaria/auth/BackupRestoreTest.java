@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.AlertSwitchHelper;
 import app.ui.AccountDao;
-import app.ui.AccountDatabaseHelper;
 import app.ui.AppUtils;
 import com.bravaria.auth.activities.BackupActivity;
 import com.bravaria.auth.activities.SelectAccountActivity;
@@ -31,14 +30,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import keystore.AndroidKeyStoreProvider;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +49,8 @@ public class BackupRestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        BravariaApplication app = (BravariaApplication) RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> null); // the app's start-up work
+        BravariaApplication app = TestSupport.startApplication();
         AndroidKeyStoreProvider.install();
-        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
         db = AppUtils.database(app).getWritableDatabase();
         // the server account, registered with the stand-in and stored as MainActivity.addTlmAccount does
         long id = AccountDao.nextId(db);

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.AccountDao;
-import app.ui.AccountDatabaseHelper;
 import app.ui.AccountListAdapter;
 import app.ui.AppUtils;
 import app.ui.ArcProgressDrawable;
@@ -53,9 +52,8 @@ public class LocalAccountsTest {
     static final String SECRET = "JBSWY3DPEHPK3PXP";
 
     @Before
-    public void freshDatabase() {
-        // the helper is a process-wide singleton; each test has a new application and database file
-        AccountDatabaseHelper.instance = null;
+    public void freshDatabase() throws InterruptedException {
+        TestSupport.startApplication();
     }
 
     static SQLiteDatabase db() {

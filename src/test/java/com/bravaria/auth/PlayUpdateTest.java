@@ -13,13 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ui.ViewUtils;
 import app.update.PlayStoreUpdateManager;
-import com.bravaria.auth.application.BravariaApplication;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.Unit;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +62,7 @@ public class PlayUpdateTest {
     public void withoutTheStoreNothingIsShown() throws Exception {
         // the store's own client, as the app creates it
         PlayStoreUpdateManager.appUpdateManager = null;
-        BravariaApplication application = (BravariaApplication) RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(application.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
+        TestSupport.startApplication();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil("the update check", () -> PlayStoreUpdateManager.appUpdateManager != null);
         main.pause().resume();

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import app.api.AlertSwitchHelper;
 import app.ui.AccountDao;
-import app.ui.AccountDatabaseHelper;
 import app.ui.AppUtils;
 import app.ui.ViewUtils;
 import com.bravaria.auth.activities.AuthorizationRequestActivity;
@@ -27,8 +26,6 @@ import com.bravaria.auth.application.BravariaApplication;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.HashMap;
 import java.util.Map;
-import kotlin.Unit;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,8 +52,7 @@ public class PushRequestTest {
     @Before
     public void startApplication() throws Exception {
         // BravariaApplication.onCreate does its start-up work on the app-lock thread
-        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
-        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
+        TestSupport.startApplication();
     }
 
     /** A server account: registered with a code through the stand-in and stored as the app stores it. */

@@ -21,7 +21,6 @@ import androidx.biometric.BiometricPrompt;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import app.api.NotificationPayloadParser;
-import app.ui.AccountDatabaseHelper;
 import app.ui.ViewUtils;
 import com.bravaria.auth.activities.AuthorizationRequestActivity;
 import com.bravaria.auth.application.BravariaApplication;
@@ -30,8 +29,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.stream.LongStream;
-import kotlin.Unit;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,8 +54,7 @@ public class RequestScreenTest {
 
     @Before
     public void startApplication() throws Exception {
-        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
-        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
+        TestSupport.startApplication();
     }
 
     AuthServer.Request request(long expires) throws Exception {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
-import app.ui.AccountDatabaseHelper;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ScanAccountTest {
 
     @Before
-    public void freshDatabase() {
-        AccountDatabaseHelper.instance = null;
+    public void freshDatabase() throws InterruptedException {
+        TestSupport.startApplication();
     }
 
     /** Opens the chooser, taps "scan" and returns the capture screen's result: the text, or a cancel for null. */

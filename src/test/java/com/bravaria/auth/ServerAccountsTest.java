@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.NotificationPayloadParser;
 import app.ui.AccountDao;
-import app.ui.AccountDatabaseHelper;
 import app.ui.AppUtils;
 import app.ui.FcmKtKt;
 import com.bravaria.auth.activities.AuthorizationRequestActivity;
@@ -44,8 +43,8 @@ public class ServerAccountsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
-        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
+    public void setUp() throws InterruptedException {
+        TestSupport.startApplication();
     }
 
     private List<Account> storedAccounts() {

@@ -15,18 +15,15 @@ import android.hardware.biometrics.BiometricManager;
 import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
-import app.ui.AccountDatabaseHelper;
 import app.ui.ViewUtils;
 import com.bravaria.auth.activities.SysInfoActivity;
 import com.bravaria.auth.application.BravariaApplication;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
@@ -39,9 +36,7 @@ public class SysInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (BravariaApplication) RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> null); // the app's start-up work
-        AccountDatabaseHelper.instance = null; // the process-wide helper of the previous test's application
+        app = TestSupport.startApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import app.ui.AccountDatabaseHelper;
+import com.bravaria.auth.application.BravariaApplication;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import server.AuthServer;
@@ -13,6 +17,17 @@ import server.AuthServer;
 /** Shared by the tests: waiting for the app's background work, and the server stand-in on a free loopback port. */
 public final class TestSupport {
     private TestSupport() {}
+
+    /**
+     * Waits for BravariaApplication's start-up work, done on its app-lock thread, and drops the process-wide database
+     * helper of the previous test's application.
+     */
+    public static BravariaApplication startApplication() throws InterruptedException {
+        BravariaApplication app = (BravariaApplication) RuntimeEnvironment.getApplication();
+        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
+        AccountDatabaseHelper.instance = null;
+        return app;
+    }
 
     /** Runs the main looper until the condition holds (work on IO threads posts back to it), or fails after 10 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
