@@ -143,7 +143,8 @@ public class ServerAccountsTest {
         AppStartTestKt.startMainActivity();
         Intent[] opened = new Intent[1];
         waitUntil("the request screen", () -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null
-                && opened[0].getComponent().getClassName().equals(AuthorizationRequestActivity.class.getName()));
+                && AuthorizationRequestActivity.class.getName().equals(opened[0].getComponent() == null ? null
+                        : opened[0].getComponent().getClassName()));
         NotificationPayload payload = NotificationPayloadParser.parse(
                 opened[0].getStringExtra("com.bravaria.auth.notification_payload"));
         assertEquals(request.otp, payload.getOtp());

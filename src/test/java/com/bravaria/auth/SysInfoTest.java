@@ -37,7 +37,6 @@ public class SysInfoTest {
     @Before
     public void setUp() throws Exception {
         app = TestSupport.startApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     @Test

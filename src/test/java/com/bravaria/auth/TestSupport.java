@@ -3,6 +3,7 @@ package com.bravaria.auth;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 import app.ui.AccountDatabaseHelper;
@@ -20,10 +21,11 @@ public final class TestSupport {
 
     /**
      * Waits for BravariaApplication's start-up work, done on its app-lock thread, and drops the process-wide database
-     * helper of the previous test's application.
+     * helper of the previous test's application. The user has allowed notifications, so MainActivity asks for nothing.
      */
     public static BravariaApplication startApplication() throws InterruptedException {
         BravariaApplication app = (BravariaApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
         AccountDatabaseHelper.instance = null;
         return app;
