@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
  * Receives the text of a scanned QR code. An "otpauth://totp/<issuer>:<name>?secret=...&issuer=..."
  * URI becomes a local TOTP account; when the issuer of the label and the issuer parameter differ,
  * the user chooses between keeping both and keeping the parameter's. Any other text is reported as
- * an invalid code, as is a cancelled scan (no text).
+ * an invalid code; a cancelled scan (no text) does nothing.
  */
 class ScanResultCallback(private val activity: MainActivity) : ActivityResultCallback<ScanIntentResult> {
 
     override fun onActivityResult(result: ScanIntentResult) {
-        val contents = result.contents.orEmpty()
+        val contents = result.contents ?: return
         val uri = Uri.parse(contents)
         val secret = if (uri.isHierarchical) uri.getQueryParameter("secret") else null
         if (uri.scheme != "otpauth" || uri.host != "totp" || secret.isNullOrEmpty()) {

@@ -65,8 +65,11 @@ object ViewUtils {
     }
 
     // Index of the first character of the secret found in charset (any case), -1 when there is none
+    // or when fewer than two are, as those decode to no key byte
     @JvmStatic
-    fun checkSecret(secret: String, charset: CharArray): Int = secret.indexOfAny(charset, ignoreCase = true)
+    fun checkSecret(secret: String, charset: CharArray): Int =
+        if (secret.count { c -> charset.any { it.equals(c, ignoreCase = true) } } < 2) -1
+        else secret.indexOfAny(charset, ignoreCase = true)
 
     @JvmStatic
     fun secretCharset(): CharArray = BASE32_ALPHABET.toCharArray()

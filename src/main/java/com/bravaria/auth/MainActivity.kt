@@ -423,7 +423,6 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         editMode = false
         title = getString(R.string.app_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
-        invalidateOptionsMenu()
         return
     }
 
@@ -939,9 +938,12 @@ class MainActivity : AppCompatActivity(), ResultHandler {
                     // Runs on the timer thread. View work is only posted to adapter.handler, never
                     // done here.
                     val adapter = accountAdapter ?: return
-                    for (holder: AccountListAdapter.AccountViewHolder in adapter.holders) {
-                        val timer = holder.timer ?: return
-                        adapter.handler.post(timer)
+                    // The holders change on the handler's thread, so they are read there too.
+                    adapter.handler.post {
+                        for (holder: AccountListAdapter.AccountViewHolder in adapter.holders) {
+                            val timer = holder.timer ?: return@post
+                            adapter.handler.post(timer)
+                        }
                     }
                 }
             },

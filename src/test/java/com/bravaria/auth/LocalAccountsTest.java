@@ -147,10 +147,13 @@ public class LocalAccountsTest {
 
         ((EditText) codeDialog.findViewById(R.id.name_input)).setText("alice@example.com");
         ((EditText) codeDialog.findViewById(R.id.issuer_input)).setText("GitHub");
-        ((EditText) codeDialog.findViewById(R.id.code_input)).setText("0189");
-        codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(activity.getString(R.string.invalid_secret), ShadowToast.getTextOfLatestToast());
-        assertTrue("the dialog stays open to correct the secret", codeDialog.isShowing());
+        for (String bad : new String[] {"0189", "Q"}) {
+            ShadowToast.reset();
+            ((EditText) codeDialog.findViewById(R.id.code_input)).setText(bad);
+            codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(bad, activity.getString(R.string.invalid_secret), ShadowToast.getTextOfLatestToast());
+            assertTrue("the dialog stays open to correct the secret", codeDialog.isShowing());
+        }
 
         long before = System.currentTimeMillis();
         ((EditText) codeDialog.findViewById(R.id.code_input)).setText(SECRET);

@@ -86,11 +86,13 @@ public class ScanAccountTest {
     }
 
     @Test
-    public void aBadScanChangesNothingAndTellsTheUser() {
+    public void aBadOrCancelledScanChangesNothing_aBadOneTellsTheUser() {
         MainActivity activity = AppStartTestKt.startMainActivity();
-        String[] bad = {null, "https://example.com/?secret=JBSWY3DPEHPK3PXP", "otpauth://totp/ACME:eve?secret=0189"};
-        String[] told = {activity.getString(R.string.invalid_qr_code), activity.getString(R.string.invalid_qr_code),
-                activity.getString(R.string.invalid_secret)};
+        ShadowToast.reset();
+        scan(activity, null);
+        assertEquals("a cancelled scan tells nothing", 0, ShadowToast.shownToastCount());
+        String[] bad = {"https://example.com/?secret=JBSWY3DPEHPK3PXP", "otpauth://totp/ACME:eve?secret=0189"};
+        String[] told = {activity.getString(R.string.invalid_qr_code), activity.getString(R.string.invalid_secret)};
         for (int i = 0; i < bad.length; i++) {
             ShadowToast.reset();
             scan(activity, bad[i]);
