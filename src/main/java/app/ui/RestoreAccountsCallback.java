@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.Log;
 import com.bravaria.auth.Account;
 import com.bravaria.auth.api.RestoreAccountsResponse;
 
@@ -22,9 +23,9 @@ public final class RestoreAccountsCallback implements Callback<RestoreAccountsRe
     public final void onFailure(Call<RestoreAccountsResponse> call, Throwable th) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
-        // Failures resume with an error text, not null, so callers must tell it apart from the
-        // encrypted payload.
-        this.$continuation.resumeWith("Restore error for account " + this.$account.accountId + ": " + th.getMessage());
+        // Failures are logged and resume with null, as an unsuccessful response does.
+        Log.e("TLM", "Restore error for account " + this.$account.accountId + ": " + th.getMessage());
+        this.$continuation.resumeWith(null);
     }
 
     @Override

@@ -177,6 +177,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
 
     private fun addedAccount(list: List<Account>, body: RegisterResponse) {
         updateAccountOrder(this, list)
+        invalidateOptionsMenu()
         showToast(getString(R.string.added_account, body.mail))
     }
 

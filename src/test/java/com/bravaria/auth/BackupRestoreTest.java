@@ -111,6 +111,20 @@ public class BackupRestoreTest {
         assertFalse(menuItem(restore, R.id.launch_restore).isEnabled());
     }
 
+    @Test
+    public void restoreWithTheServerUnreachableKeepsTheKeyValidAndImportsNothing() {
+        local("octo@github.com", "github.com", "JBSWY3DPEHPK3PXP");
+        backUp("correct horse", null);
+        serverRule.server.stop();
+
+        BackupActivity restore = openBackupScreen(R.id.launch_restore);
+        waitUntil("the failed restore call ends", () -> restore.binding.recyclerView.getAdapter() != null);
+        assertEquals(restore.getString(R.string.backup_key_valid), restore.binding.keyInfo.getText().toString());
+        assertEquals(0, restore.binding.recyclerView.getAdapter().getItemCount());
+        assertFalse(menuItem(restore, R.id.launch_restore).isEnabled());
+        assertEquals(2, AccountDao.getAll(db).size());
+    }
+
     private void local(String name, String domain, String secret) {
         AccountDao.insert(db, new Account(AccountDao.nextId(db), "", name, name, secret, domain, 0, ""));
     }

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.NotificationPayloadParser;
 import app.ui.AccountDao;
@@ -93,6 +94,8 @@ public class ServerAccountsTest {
 
         waitUntil("the added toast", () -> activity.getString(R.string.added_account, "alice@example.org")
                 .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("backup and restore is offered at once", ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar))
+                .getMenu().findItem(R.id.action_backup_restore).isVisible());
         RecyclerView list = activity.findViewById(R.id.account_list);
         waitUntil("the row in the list", () -> list.getChildCount() == 1);
         assertTrue(AppStartTestKt.visibleTexts(list.getChildAt(0)).contains("alice@example.org"));
