@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
@@ -43,9 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppLockTest {
 
     @Before
-    public void allowNotifications() {
-        // the push status check would otherwise ask for the permission on every resume
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    public void freshStart() throws InterruptedException {
+        TestSupport.startApplication();
     }
 
     private static void idle() {
@@ -130,6 +128,25 @@ public class AppLockTest {
         authenticate();
         assertTrue(unlock.isFinishing());
         assertFalse(preferences.needsUnlock(main.get()));
+    }
+
+    @Test
+    public void leftOpenAndIdle_theReminderOpensAnUnlockScreenThatWaitsForThePrompt() throws Exception {
+        BravariaApplication application = (BravariaApplication) RuntimeEnvironment.getApplication();
+        waitForLockThread(application);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewUtils.appPreferences.prefs.edit().putBoolean("LOCKSCREEN_SET", true)
+                .putLong("LAST_ACTIVE_MILLIS", System.currentTimeMillis() - 6 * 60_000L).commit();
+
+        // the app's reminder timer, five seconds after the start
+        TestSupport.waitUntil("the reminder", () -> shadowOf(application).peekNextStartedActivity() != null);
+        Intent unlockIntent = shadowOf(application).getNextStartedActivity();
+        assertEquals(UnlockAppActivity.class.getName(), unlockIntent.getComponent().getClassName());
+        UnlockAppActivity unlock = Robolectric.buildActivity(UnlockAppActivity.class, unlockIntent).setup().get();
+        assertFalse("the screen waits for the prompt", unlock.isFinishing());
+        authenticate();
+        assertTrue(unlock.isFinishing());
+        assertFalse(ViewUtils.appPreferences.needsUnlock(main));
     }
 
     /** The user last touched the app that many minutes ago, then it comes back to the front. */

@@ -167,6 +167,7 @@ class BravariaApplication : Application() {
                     // collected.
                     application.lastResumedActivity?.get()?.let { activityLast ->
                         if (ViewUtils.appPreferences!!.needsUnlock(activityLast)) {
+                            ViewUtils.appPreferences!!.setPinChallengeCancelled(true)
                             activityLast.startActivity(Intent(activity, UnlockAppActivity::class.java))
                         }
                     }
