@@ -424,6 +424,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         editMode = false
         title = getString(R.string.app_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        invalidateOptionsMenu()
         return
     }
 
