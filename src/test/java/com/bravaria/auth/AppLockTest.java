@@ -108,8 +108,7 @@ public class AppLockTest {
     public void unlockScreenOpensAfterFiveIdleMinutesAndUnlocks() throws Exception {
         BravariaApplication application = (BravariaApplication) RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
-        // let the start-up work on the app-lock thread finish, then start and lock the app
-        waitForLockThread(application);
+        // start and lock the app
         main.setup();
         AppPreferences preferences = ViewUtils.appPreferences;
         preferences.prefs.edit().putBoolean("LOCKSCREEN_SET", true).commit();
@@ -133,7 +132,6 @@ public class AppLockTest {
     @Test
     public void leftOpenAndIdle_theReminderOpensAnUnlockScreenThatWaitsForThePrompt() throws Exception {
         BravariaApplication application = (BravariaApplication) RuntimeEnvironment.getApplication();
-        waitForLockThread(application);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewUtils.appPreferences.prefs.edit().putBoolean("LOCKSCREEN_SET", true)
                 .putLong("LAST_ACTIVE_MILLIS", System.currentTimeMillis() - 6 * 60_000L).commit();
