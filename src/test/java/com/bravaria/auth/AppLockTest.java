@@ -122,17 +122,26 @@ public class AppLockTest {
         assertEquals(UnlockAppActivity.class.getName(), unlockIntent.getComponent().getClassName());
         assertTrue(preferences.needsUnlock(main.get()));
 
-        UnlockAppActivity unlock = Robolectric.buildActivity(UnlockAppActivity.class, unlockIntent).setup().get();
+        ActivityController<UnlockAppActivity> unlockScreen = Robolectric.buildActivity(UnlockAppActivity.class, unlockIntent).setup();
+        UnlockAppActivity unlock = unlockScreen.get();
         assertEquals(View.VISIBLE, unlock.getBinding().fingerPrintImageView.getVisibility());
+
+        // back goes to the home screen and leaves the lock screen in place, which prompts again on return
+        unlock.onBackPressed();
+        assertTrue(shadowOf(unlock).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(unlock.isFinishing());
+        unlockScreen.pause().stop().restart().start().resume();
+        idle();
+        assertFalse(unlock.isFinishing());
         authenticate();
         assertTrue(unlock.isFinishing());
         assertFalse(preferences.needsUnlock(main.get()));
     }
 
     @Test
-    public void leftOpenAndIdle_theReminderOpensAnUnlockScreenThatWaitsForThePrompt() throws Exception {
+    public void leftOpenAndIdleAfterARotation_theReminderOpensAnUnlockScreenThatWaitsForThePrompt() throws Exception {
         BravariaApplication application = (BravariaApplication) RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         ViewUtils.appPreferences.prefs.edit().putBoolean("LOCKSCREEN_SET", true)
                 .putLong("LAST_ACTIVE_MILLIS", System.currentTimeMillis() - 6 * 60_000L).commit();
 

@@ -73,7 +73,12 @@ public class UnlockAppActivity extends AppCompatActivity {
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         startActivity(intent);
-        super.onBackPressed();
+    }
+
+    @Override
+    public final void onDestroy() {
+        unregisterReceiver(this.unlockReceiver);
+        super.onDestroy();
     }
 
     @Override

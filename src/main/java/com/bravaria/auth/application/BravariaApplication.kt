@@ -64,6 +64,8 @@ class BravariaApplication : Application() {
             }
             // Stops the reminder once MainActivity is gone, so it no longer fires for a dead
             // activity.
+            // A configuration change keeps it: the new instance's start makes none.
+            if (activity.isChangingConfigurations) return
             timer?.cancel()
         }
 
@@ -181,12 +183,15 @@ class BravariaApplication : Application() {
 
         PlayStoreUpdateManager.application = applicationContext as Application
 
+        // Callbacks are registered only after appPrefs is assigned on this same thread, so the
+        // appPrefs!! calls in them find it set.
+        ViewUtils.appPreferences = AppPreferences(this@BravariaApplication)
+        // Both are done before the first activity starts, so its start is counted and it finds
+        // appPrefs set.
+        registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
+
         CoroutineScope(lockCoroutineName).launch {
             Log.d("TLM", "Init GlobalAppLock")
-
-            // Callbacks are registered only after appPrefs is assigned on this same thread, so the
-            // appPrefs!! calls in them find it set.
-            ViewUtils.appPreferences = AppPreferences(this@BravariaApplication)
 
             // No last-active time survives a process start.
             ViewUtils.appPreferences!!.sharedPreferences.edit().remove("LAST_ACTIVE_MILLIS").apply()
@@ -196,8 +201,6 @@ class BravariaApplication : Application() {
             // a stored passcode means the lock screen is set
             if (ViewUtils.appPreferences!!.sharedPreferences.contains("PASSCODE"))
                 ViewUtils.appPreferences!!.sharedPreferences.edit().putBoolean("LOCKSCREEN_SET", true).apply()
-
-            registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
         }
     }
 
