@@ -29,6 +29,8 @@ public final class AccountDatabaseHelper extends SQLiteOpenHelper {
             Log.d("TLM", "upgrading from v1 format...");
             onCreate(db);
             db.execSQL("drop table kv");
+            // onCreate made the v3 table, state column included, so the v2 step is skipped.
+            oldVersion = 3;
         }
         if (oldVersion < 3) {
             Log.d("TLM", "upgrading from v2 format...");

@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -33,6 +34,8 @@ public final class ArcProgressDrawable extends Drawable {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         // drawArc measures 0 degrees from the three o'clock position. Rotating by -90 makes the
         // slice start at twelve o'clock and grow clockwise.
+        // The rotation is undone at the end, so later drawing on the canvas is upright.
+        int saveCount = canvas.save();
         canvas.rotate(-90.0f, getBounds().centerX(), getBounds().centerY());
         this.strokePaint.setStyle(Paint.Style.FILL);
         // The circle is filled and then outlined with the same paint. The slice is drawn last,
@@ -44,12 +47,13 @@ public final class ArcProgressDrawable extends Drawable {
         // useCenter true makes a pie wedge rather than a bare arc. The rectangle keeps a one-pixel
         // margin inside innerBounds' size.
         canvas.drawArc(new RectF(1.0f, 1.0f, this.innerBounds.width() - 1, this.innerBounds.height() - 1), 0.0f, this.sweepAngle, true, this.fillPaint);
+        canvas.restoreToCount(saveCount);
     }
 
 
     @Override
     public int getOpacity() {
-        return this.fillPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
 

@@ -35,6 +35,7 @@ import app.ui.ViewUtils;
 import com.bravaria.auth.databinding.AccountItemBinding;
 import java.text.DateFormat;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -190,6 +191,18 @@ public class LocalAccountsTest {
     }
 
     @Test
+    public void aVersion1DatabaseIsUpgradedAndTakesAccounts() {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase v1 = app.openOrCreateDatabase("bravaria", Context.MODE_PRIVATE, null);
+        v1.execSQL("CREATE TABLE kv (k TEXT, v TEXT)");
+        v1.execSQL("CREATE TABLE notifications (id INTEGER)");
+        v1.setVersion(1);
+        v1.close();
+        seed("bob", "GitHub");
+        assertEquals(List.of("bob"), storedNames());
+    }
+
+    @Test
     public void rowShowsNameIssuerLogoAndTheLiveCode() {
         seed("bob", "GitHub");
         MainActivity activity = AppStartTestKt.startMainActivity();
@@ -200,6 +213,29 @@ public class LocalAccountsTest {
         assertEquals("GitHub", binding.domain.getText().toString());
         assertEquals(R.drawable.ic_github, shadowOf(binding.logo.getDrawable()).getCreatedFromResId());
         assertTrue(binding.timeProgress.getDrawable() instanceof ArcProgressDrawable);
+        // a canvas that keeps the rotation in force, with save and restore
+        float[] rotation = {0};
+        Canvas canvas = new Canvas() {
+            final ArrayDeque<Float> saved = new ArrayDeque<>();
+
+            @Override
+            public int save() {
+                saved.push(rotation[0]);
+                return saved.size();
+            }
+
+            @Override
+            public void restoreToCount(int count) {
+                while (saved.size() >= count) rotation[0] = saved.pop();
+            }
+
+            @Override
+            public void rotate(float degrees) {
+                rotation[0] += degrees;
+            }
+        };
+        binding.timeProgress.getDrawable().draw(canvas);
+        assertEquals("the canvas is left unrotated", 0f, rotation[0], 0f);
 
         // the 40 ms timer posts the row's refresh task: a stale code is replaced by the current one
         binding.otp.setText("stale");
