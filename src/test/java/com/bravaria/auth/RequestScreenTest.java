@@ -165,6 +165,16 @@ public class RequestScreenTest {
     }
 
     @Test
+    public void unreadablePayloadOpensTheMainScreen() {
+        Intent intent = new Intent(app, AuthorizationRequestActivity.class)
+                .putExtra("com.bravaria.auth.notification_tag", "tag")
+                .putExtra("com.bravaria.auth.notification_payload", "{not json");
+        AuthorizationRequestActivity screen = Robolectric.buildActivity(AuthorizationRequestActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void expiredRequestScreenCloses() throws Exception {
         request(System.currentTimeMillis() / 1000 - 11);
         // as FetchNotifications opens a pending request

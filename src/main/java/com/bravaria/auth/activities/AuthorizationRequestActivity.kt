@@ -56,7 +56,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
     private var formAdapter: FormBuilder? = null
 
     lateinit var binding: ActivityNotificationBinding
-    private var timer = Timer()
+    private lateinit var timer: Timer
     @JvmField var remainingSeconds: Long = -1L
     @JvmField var action = ""
     private var pinlockEnabled = true
@@ -227,7 +227,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
                 "Invalid notification payload",
                 Toast.LENGTH_LONG
             ).show()
-            startActivity(Intent(this, AuthorizationRequestActivity::class.java))
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
             return
         }
