@@ -34,6 +34,11 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
      * Holds every currently bound view holder; recycled holders are removed in e.
      */
     public final HashSet checkedHolders;
+    /**
+     * Accounts the user unchecked, kept apart from the holders so a row keeps its state when it is
+     * rebound or not bound at all.
+     */
+    public final HashSet<Account> uncheckedAccounts = new HashSet<>();
 
     public AccountBackupAdapter(List<Account> list, BackupActivity backupActivity) {
         Intrinsics.checkNotNullParameter(list, "accounts");
@@ -99,9 +104,13 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
             ex.printStackTrace();
             Log.e("TLM", "setAccountLogo (domain " + account.domain + "): " + ex);
         }
-        // Every bind marks the row checked again, so a toggle is lost once the holder is rebound.
+        // Every bind marks the row checked, unless the user unchecked its account before.
         holder.checked = true;
         ((ImageView) binding.checkIcon).setVisibility(checksVisible ? 0 : 4);
+        if (this.uncheckedAccounts.contains(account)) {
+            holder.checked = false;
+            ((ImageView) binding.checkIcon).setVisibility(4);
+        }
         ((RelativeLayout) binding.itemLayout).setOnClickListener(new BackupItemClickListener(this, binding, holder));
         // The set is a HashSet, so rebinding the same holder adds no duplicate.
         this.checkedHolders.add(holder);
@@ -130,6 +139,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
     /**
      * Collects the accounts of tracked holders that are checked, in HashSet order rather than list
      * order. A checked holder without an account throws.
+     * The accounts of rows not bound now follow in list order, unless the user unchecked them.
      */
     public final ArrayList<Account> getCheckedAccounts() {
         ArrayList arrayList = new ArrayList();
@@ -142,6 +152,11 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
                     Intrinsics.throwUninitializedPropertyAccessException("account");
                     throw null;
                 }
+            }
+        }
+        for (Account account : this.accounts) {
+            if (!arrayList.contains(account) && !this.uncheckedAccounts.contains(account)) {
+                arrayList.add(account);
             }
         }
         return arrayList;

@@ -38,8 +38,13 @@ public final class BackupItemClickListener implements View.OnClickListener {
             ((RelativeLayout) binding.itemLayout).setSelected(false);
             boolean z = !holder.checked;
             holder.checked = z;
+            if (z) {
+                adapter.uncheckedAccounts.remove(holder.account);
+            } else {
+                adapter.uncheckedAccounts.add(holder.account);
+            }
             ((ImageView) binding.checkIcon).setVisibility(z ? 0 : 4);
-            // The action stays enabled only while at least one tracked row is checked.
+            // The action stays enabled only while at least one account is checked.
             activity.updateMenuItem(!adapter.getCheckedAccounts().isEmpty());
         }
     }

@@ -93,6 +93,32 @@ public class BackupRestoreTest {
     }
 
     @Test
+    public void rowsNeverBoundAreBackedUp_andAnUncheckedRowStaysUncheckedWhenRebound() {
+        local("octo@github.com", "github.com", "JBSWY3DPEHPK3PXP");
+        local("me@google.com", "google.com", "GEZDGNBVGY3TQOJQ");
+        local("left@ovh.com", "ovh.com", "MFRGGZDFMZTWQ2LK");
+        BackupActivity backup = openBackupScreen(R.id.launch_backup);
+        backup.binding.keyPassphrase.setText("correct horse");
+        backup.binding.keyPassphrase.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        RecyclerView list = backup.binding.recyclerView;
+        waitUntil("the local accounts are listed", () -> !names(list).isEmpty());
+        // a list one pixel high: only the first row is bound
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        waitUntil("one row bound", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        list.getAdapter().notifyItemChanged(0);
+        waitUntil("the row rebound", () -> !list.isLayoutRequested() && list.getChildCount() == 1);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.check_icon).getVisibility());
+        click(backup, R.id.launch_backup);
+        waitUntil("the backup is sent", backup::isFinishing);
+
+        BackupActivity restore = openBackupScreen(R.id.launch_restore);
+        waitUntil("the backup is listed", () -> names(restore.binding.recyclerView).size() == 2);
+        assertEquals(List.of("me@google.com", "left@ovh.com"), names(restore.binding.recyclerView));
+    }
+
+    @Test
     public void restoreWithAnotherPassphraseSaysTheKeyDoesNotMatch() {
         local("octo@github.com", "github.com", "JBSWY3DPEHPK3PXP");
         backUp("correct horse", null);
