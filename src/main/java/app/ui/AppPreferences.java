@@ -12,9 +12,9 @@ import com.bravaria.auth.application.BravariaApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,13 +68,14 @@ public final class AppPreferences {
         Set errors = this.prefs.getStringSet("LOGGED_ERRORS", new LinkedHashSet());
         if (errors != null) {
             // The set returned by SharedPreferences must not be modified in place
-            errors = new HashSet(errors);
+            // Sorted, so the first entry is the oldest by its leading date.
+            errors = new TreeSet(errors);
             // Entries read "yyyy-MM-dd HH:mm:ss : message". Identical messages within the same
             // second collapse into one set entry.
             errors.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " : " + message);
             // Keeps at most 10 logged errors
             if (errors.size() > 10) {
-                errors.remove(CollectionsKt.last((Iterable) errors));
+                errors.remove(CollectionsKt.first((Iterable) errors));
             }
         }
         this.prefs.edit().putStringSet("LOGGED_ERRORS", errors).apply();
