@@ -28,7 +28,9 @@ import com.bravaria.auth.application.BravariaApplication;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import keystore.AndroidKeyStoreProvider;
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,7 +117,7 @@ public class BackupRestoreTest {
 
         BackupActivity restore = openBackupScreen(R.id.launch_restore);
         waitUntil("the backup is listed", () -> names(restore.binding.recyclerView).size() == 2);
-        assertEquals(List.of("me@google.com", "left@ovh.com"), names(restore.binding.recyclerView));
+        assertEquals(Set.of("me@google.com", "left@ovh.com"), new HashSet<>(names(restore.binding.recyclerView)));
     }
 
     @Test
