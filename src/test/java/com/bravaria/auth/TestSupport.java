@@ -19,6 +19,8 @@ import server.AuthServer;
 public final class TestSupport {
     private TestSupport() {}
 
+    private static BravariaApplication previousApplication;
+
     /**
      * Waits for BravariaApplication's start-up work, done on its app-lock thread, and drops the process-wide database
      * helper of the previous test's application. The user has allowed notifications, so MainActivity asks for nothing.
@@ -28,6 +30,9 @@ public final class TestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
         AccountDatabaseHelper.instance = null;
+        // The previous test's reminder timers still run and read the shared preferences: its app is no longer in front.
+        if (previousApplication != null) previousApplication.getInForeground().set(false);
+        previousApplication = app;
         return app;
     }
 
