@@ -8,6 +8,6 @@ import javax.net.ssl.SSLSocket
  * Turns on session tickets, as the platform socket is set up before its ALPN protocols are written.
  */
 @SuppressLint("NewApi")
-fun SSLSocket.applySupportedProtocols() {
+fun SSLSocket.enableSessionTickets() {
     SSLSockets.setUseSessionTickets(this, true)
 }

@@ -9,7 +9,7 @@ import okhttp3.internal.platform.Platform as OkHttpPlatform
  * Platform facts the TLS socket adapters ask for, answered by OkHttp's platform.
  */
 object PlatformHolder {
-    val isAlpnSupported: Boolean
+    val isAndroid: Boolean
         get() = OkHttpPlatform.isAndroid
 
     fun protocolNames(protocols: List<Protocol>): List<String> = OkHttpPlatform.alpnProtocolNames(protocols)

@@ -3,7 +3,7 @@ package tlssocket
 import android.annotation.SuppressLint
 import android.net.ssl.SSLSockets
 import android.os.Build
-import compat.applySupportedProtocols
+import compat.enableSessionTickets
 import okhttp3.Protocol
 import platform.PlatformHolder
 import java.io.IOException
@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocket
  */
 @SuppressLint("NewApi")
 internal class AndroidSocketAdapter : SocketAdapter {
-    override fun isSupported(socket: SSLSocket): Boolean = SSLSockets.isSupportedSocket(socket)
+    override fun matchesSocket(socket: SSLSocket): Boolean = SSLSockets.isSupportedSocket(socket)
 
     /**
      * Returns `null` if the socket does not support ALPN or the peer did not respond to the
@@ -34,15 +34,14 @@ internal class AndroidSocketAdapter : SocketAdapter {
     /**
      * The platform ALPN calls used here exist only from API 29.
      */
-    override val isAlpnSupported: Boolean
-        get() = PlatformHolder.isAlpnSupported && Build.VERSION.SDK_INT >= 29
+    override val isSupported: Boolean
+        get() = PlatformHolder.isAndroid && Build.VERSION.SDK_INT >= 29
 
     @SuppressLint("NewApi")
-    override fun configureProtocols(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         try {
-            // Applied before the parameters are read, so the write-back below carries these
-            // protocols instead of overwriting them.
-            socket.applySupportedProtocols()
+            // Turned on before the parameters are read, so the write-back below keeps it.
+            socket.enableSessionTickets()
 
             socket.sslParameters = socket.sslParameters.let { sslParameters ->
                 sslParameters.applicationProtocols = PlatformHolder.protocolNames(protocols).toTypedArray()

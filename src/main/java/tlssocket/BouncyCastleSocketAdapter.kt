@@ -7,23 +7,23 @@ import platform.PlatformHolder
 import javax.net.ssl.SSLSocket
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
-    override fun isSupported(socket: SSLSocket): Boolean {
+    override fun matchesSocket(socket: SSLSocket): Boolean {
         return socket is BCSSLSocket
     }
 
     override fun getSelectedProtocol(socket: SSLSocket): String? {
-        // Unchecked cast: a non-BCSSLSocket throws ClassCastException, so isSupported must hold
+        // Unchecked cast: a non-BCSSLSocket throws ClassCastException, so matchesSocket must hold
         // first.
         val bcSSLSocket = socket as BCSSLSocket
         return bcSSLSocket.applicationProtocol.takeUnless { it == null || it == "" }
     }
 
-    override val isAlpnSupported: Boolean
+    override val isSupported: Boolean
         get() = BouncyCastleAvailability.available
 
-    override fun configureProtocols(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets of any other type are left unchanged, with no error.
-        if (isSupported(socket)) {
+        if (matchesSocket(socket)) {
             val bcSSLSocket = socket as BCSSLSocket
             // The parameters are changed on the object that was read, then assigned back so the
             // new protocols take effect.
@@ -38,8 +38,8 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
     companion object {
         @JvmField
         val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
-            override fun isSupported(socket: SSLSocket): Boolean {
-                // Unlike the adapter's own isSupported, this also requires BouncyCastle to be
+            override fun matchesSocket(socket: SSLSocket): Boolean {
+                // Unlike the adapter's own matchesSocket, this also requires BouncyCastle to be
                 // available.
                 return BouncyCastleAvailability.available && socket is BCSSLSocket
             }

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocket
  */
 class DeferredSocketAdapter {
     interface Factory {
-        fun isSupported(socket: SSLSocket): Boolean
+        fun matchesSocket(socket: SSLSocket): Boolean
 
         fun create(socket: SSLSocket): SocketAdapter
     }

@@ -7,11 +7,11 @@ import javax.net.ssl.SSLSocket
  * Reads and writes the ALPN protocols of the TLS sockets of one provider.
  */
 interface SocketAdapter {
-    val isAlpnSupported: Boolean
+    val isSupported: Boolean
 
-    fun isSupported(socket: SSLSocket): Boolean
+    fun matchesSocket(socket: SSLSocket): Boolean
 
     fun getSelectedProtocol(socket: SSLSocket): String?
 
-    fun configureProtocols(socket: SSLSocket, hostname: String?, protocols: List<Protocol>)
+    fun configureTlsExtensions(socket: SSLSocket, hostname: String?, protocols: List<Protocol>)
 }

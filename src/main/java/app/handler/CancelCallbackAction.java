@@ -9,20 +9,19 @@ import kotlin.jvm.internal.Lambda;
  * behaves the same for any cause.
  */
 public final class CancelCallbackAction extends Lambda implements Function1 {
-    public final MainHandlerDispatcher handler;
+    public final MainHandlerDispatcher dispatcher;
     public final Runnable task;
 
-    public CancelCallbackAction(MainHandlerDispatcher handler, DispatchRunnable task) {
+    public CancelCallbackAction(MainHandlerDispatcher dispatcher, DispatchRunnable task) {
         super(1);
-        this.handler = handler;
+        this.dispatcher = dispatcher;
         this.task = task;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Throwable it = (Throwable) obj;
+    public final Object invoke(Object cause) {
         // If the task has already run or was never posted, removeCallbacks has no effect.
-        this.handler.handler.removeCallbacks(this.task);
+        this.dispatcher.handler.removeCallbacks(this.task);
         return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,16 @@ package app.handler;
  * Posting this calls resumeUndispatched on the stored continuation with the MainHandlerDispatcher and Unit.
  */
 public final class DispatchRunnable implements Runnable {
-    public final kotlinx.coroutines.CancellableContinuation dispatcher;
-    public final MainHandlerDispatcher block;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
+    public final MainHandlerDispatcher dispatcher;
 
-    public DispatchRunnable(kotlinx.coroutines.CancellableContinuationImpl continuation, MainHandlerDispatcher handlerDispatcher) {
-        this.dispatcher = continuation;
-        this.block = handlerDispatcher;
+    public DispatchRunnable(kotlinx.coroutines.CancellableContinuationImpl continuation, MainHandlerDispatcher dispatcher) {
+        this.continuation = continuation;
+        this.dispatcher = dispatcher;
     }
 
     @Override
     public final void run() {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        this.dispatcher.resumeUndispatched(this.block, unit);
+        this.continuation.resumeUndispatched(this.dispatcher, kotlin.Unit.INSTANCE);
     }
 }

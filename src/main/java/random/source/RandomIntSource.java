@@ -10,7 +10,7 @@ public abstract class RandomIntSource extends IntSource {
     //===========================================beyond abstract===========================================
 
     @Override
-    public final int nextInt2() {
+    public final int nextInt() {
         // Any int, negatives included.
         return getRandom().nextInt();
     }
