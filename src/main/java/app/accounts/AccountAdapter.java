@@ -23,13 +23,13 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapter over a fixed account list. selectedAccounts holds every bound holder, checked or not,
+ * Adapter over a fixed account list. boundHolders holds every bound holder, checked or not,
  * and AccountSelectListener walks it to uncheck the others.
  */
 public final class AccountAdapter extends RecyclerView.Adapter {
     public final List<Account> accounts;
     public final SelectAccountActivity activity;
-    public final HashSet selectedAccounts;
+    public final HashSet boundHolders;
 
     public final class AccountViewHolder extends RecyclerView.ViewHolder {
         public boolean checked;
@@ -46,7 +46,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(selectAccountActivity, "selectAccountActivity");
         this.accounts = accountList;
         this.activity = selectAccountActivity;
-        this.selectedAccounts = new HashSet();
+        this.boundHolders = new HashSet();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         ((RelativeLayout) binding.itemLayout).setOnClickListener(new AccountSelectListener(binding, accountViewHolder, this));
         // Added on every bind. HashSet keeps a single entry when the same holder is bound again.
         // It is removed in e.
-        this.selectedAccounts.add(accountViewHolder);
+        this.boundHolders.add(accountViewHolder);
     }
 
     @Override
@@ -129,6 +129,6 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter((AccountViewHolder) viewHolder, "holder");
         // Counterpart of the add in c, so the click loop does not touch holders that have been let
         // go.
-        this.selectedAccounts.remove(viewHolder);
+        this.boundHolders.remove(viewHolder);
     }
 }

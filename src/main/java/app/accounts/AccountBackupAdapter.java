@@ -33,7 +33,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
     /**
      * Holds every currently bound view holder; recycled holders are removed in e.
      */
-    public final HashSet checkedHolders;
+    public final HashSet boundHolders;
     /**
      * Accounts the user unchecked, kept apart from the holders so a row keeps its state when it is
      * rebound or not bound at all.
@@ -45,7 +45,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(backupActivity, "backupActivity");
         this.accounts = list;
         this.backupActivity = backupActivity;
-        this.checkedHolders = new HashSet();
+        this.boundHolders = new HashSet();
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         }
         ((RelativeLayout) binding.itemLayout).setOnClickListener(new BackupItemClickListener(this, binding, holder));
         // The set is a HashSet, so rebinding the same holder adds no duplicate.
-        this.checkedHolders.add(holder);
+        this.boundHolders.add(holder);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AccountViewHolder holder = (AccountViewHolder) viewHolder;
         Intrinsics.checkNotNullParameter(holder, "holder");
-        this.checkedHolders.remove(holder);
+        this.boundHolders.remove(holder);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
      */
     public final ArrayList<Account> getCheckedAccounts() {
         ArrayList arrayList = new ArrayList();
-        for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.checkedHolders) {
+        for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.boundHolders) {
             if (accountViewHolder.checked) {
                 Account account = accountViewHolder.account;
                 if (account != null) {

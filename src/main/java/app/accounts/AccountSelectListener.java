@@ -42,7 +42,7 @@ public final class AccountSelectListener implements View.OnClickListener {
         // The toggle happens before the loop, so the loop sees the clicked holder's new state. The
         // clicked holder keeps that state because its remoteId matches itself.
         holder.checked = !holder.checked;
-        HashSet<AccountAdapter.AccountViewHolder> hashSet = accountAdapter.selectedAccounts;
+        HashSet<AccountAdapter.AccountViewHolder> hashSet = accountAdapter.boundHolders;
         SelectAccountActivity selectAccountActivity = accountAdapter.activity;
         // Cleared first. The loop sets it only for a holder still checked after the pass, so
         // unchecking the only checked row leaves it null.

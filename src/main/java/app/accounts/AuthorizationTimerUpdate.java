@@ -81,15 +81,15 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
             shown.show();
             activity.snackbar = shown;
         } else {
-            // activity.action holds the last text shown, so the view is rewritten only when the
+            // activity.shownTimerMessage holds the last text shown, so the view is rewritten only when the
             // message changes.
-            if (!Intrinsics.areEqual(message, activity.action)) {
+            if (!Intrinsics.areEqual(message, activity.shownTimerMessage)) {
                 ViewGroup layout2 = (ViewGroup) snackbar.getView();
                 ((SnackbarContentLayout) layout2.getChildAt(0)).getMessageView().setText(message);
             }
             shown = snackbar;
         }
-        activity.action = message;
+        activity.shownTimerMessage = message;
         // The test is strictly below -10, so the screen closes on the first tick at -11 or lower,
         // not at -10.
         if (activity.remainingSeconds < -10) {

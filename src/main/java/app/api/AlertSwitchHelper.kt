@@ -16,7 +16,7 @@ object AlertSwitchHelper {
      * Finds the project's hand-written adapters through their @JsonClass annotations.
      */
     @JvmField
-    val registry: Moshi = Moshi.Builder().build()
+    val moshi: Moshi = Moshi.Builder().build()
 
     private val client = OkHttpClient()
 
@@ -31,7 +31,7 @@ object AlertSwitchHelper {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addConverterFactory(MoshiConverterFactory.create(registry))
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
             .create(AuthApi::class.java)
     }

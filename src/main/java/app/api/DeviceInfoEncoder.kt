@@ -7,5 +7,5 @@ import com.bravaria.auth.api.DeviceInfo
  */
 object DeviceInfoEncoder {
     fun encode(deviceInfo: DeviceInfo): String =
-        AlertSwitchHelper.registry.adapter(DeviceInfo::class.java).toJson(deviceInfo)
+        AlertSwitchHelper.moshi.adapter(DeviceInfo::class.java).toJson(deviceInfo)
 }

@@ -11,12 +11,12 @@ import com.squareup.moshi.Types
  */
 object NotificationPayloadParser {
     val payloadAdapter: JsonAdapter<NotificationPayload> =
-        AlertSwitchHelper.registry.adapter(NotificationPayload::class.java)
+        AlertSwitchHelper.moshi.adapter(NotificationPayload::class.java)
 
-    val actionsAdapter: JsonAdapter<List<NotificationAction>> = AlertSwitchHelper.registry.adapter(
+    val actionsAdapter: JsonAdapter<List<NotificationAction>> = AlertSwitchHelper.moshi.adapter(
         Types.newParameterizedType(List::class.java, NotificationAction::class.java))
 
-    val formAdapter: JsonAdapter<List<FormField>> = AlertSwitchHelper.registry.adapter(
+    val formAdapter: JsonAdapter<List<FormField>> = AlertSwitchHelper.moshi.adapter(
         Types.newParameterizedType(List::class.java, FormField::class.java))
 
     // Malformed JSON throws.

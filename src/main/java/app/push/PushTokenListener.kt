@@ -20,7 +20,7 @@ class PushTokenListener(private val activity: MainActivity) : OnCompleteListener
     override fun onComplete(task: Task<String>) {
         activity.lifecycleScope.launch(Dispatchers.Main, block = UpdateFirebaseTokenCoroutine(activity, task, null) as suspend CoroutineScope.() -> Unit)
         if (task.isSuccessful) {
-            CoroutineScope(activity.syncScope).launch {
+            CoroutineScope(activity.syncDispatcher).launch {
                 FirebaseTokenUpdateJob(activity, task.result).run()
             }
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 public final class AccountDatabaseHelper extends SQLiteOpenHelper {
 
-    public static final DatabaseLock Companion = new DatabaseLock();
+    public static final DatabaseLock LOCK = new DatabaseLock();
 
     public static AccountDatabaseHelper instance;
 

@@ -3,11 +3,11 @@ package app.ui;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AccountSwipeCallback extends ItemTouchHelper.SimpleCallback {
+public final class AccountDragCallback extends ItemTouchHelper.SimpleCallback {
 
-    public final SelectionListener listener;
+    public final ItemMoveListener listener;
 
-    public AccountSwipeCallback(AccountMoveCallback accountMoveCallback) {
+    public AccountDragCallback(AccountMoveCallback accountMoveCallback) {
         super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         this.listener = accountMoveCallback;
     }
@@ -20,7 +20,7 @@ public final class AccountSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
-        this.listener.onSelected(from, to);
+        this.listener.onItemMoved(from, to);
         return true;
     }
 

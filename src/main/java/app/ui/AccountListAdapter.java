@@ -37,7 +37,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
 
     public final List<Account> accounts;
 
-    public final ResultHandler dragStartListener;
+    public final DragStartListener dragStartListener;
 
     /**
      * Holders currently bound. Added in c and removed in e; updateSelection walks only these.
@@ -52,7 +52,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
     public long selectedId;
 
     public final class AccountViewHolder extends RecyclerView.ViewHolder {
-        public Lambda progressUpdater;
+        public Lambda selectionUpdater;
         public OtpRefreshTask timer;
 
         /**
@@ -68,12 +68,12 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
 
         public AccountViewHolder(View view) {
             super(view);
-            this.progressUpdater = IgnoreSelectionFunction.INSTANCE;
+            this.selectionUpdater = IgnoreSelectionFunction.INSTANCE;
             this.accountId = -1L;
         }
     }
 
-    public AccountListAdapter(List<Account> list, ResultHandler mDragStartListener) {
+    public AccountListAdapter(List<Account> list, DragStartListener mDragStartListener) {
         this.accounts = list;
         this.dragStartListener = mDragStartListener;
         this.holders = new HashSet<>();
@@ -188,7 +188,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
                                             // later updateSelection calls reapply it.
                                             SelectionUpdateFunction selectionUpdateFunction = new SelectionUpdateFunction(accountViewHolder, binding);
                                             selectionUpdateFunction.invoke(selectedId);
-                                            accountViewHolder.progressUpdater = selectionUpdateFunction;
+                                            accountViewHolder.selectionUpdater = selectionUpdateFunction;
                                             // Each bind creates a new refresh task for this holder
                                             // and account.
                                             accountViewHolder.timer = new OtpRefreshTask(accountViewHolder, account, binding, arcProgressDrawable);
@@ -231,7 +231,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
      */
     public final void updateSelection() {
         for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.holders) {
-            ((Function1) accountViewHolder.progressUpdater).invoke(this.selectedId);
+            ((Function1) accountViewHolder.selectionUpdater).invoke(this.selectedId);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bravaria.auth.MainActivity;
 import java.util.Collections;
 import java.util.List;
 
-public final class AccountMoveCallback implements SelectionListener {
+public final class AccountMoveCallback implements ItemMoveListener {
     public final MainActivity this$0;
 
     public AccountMoveCallback(MainActivity mainActivity) {
@@ -16,7 +16,7 @@ public final class AccountMoveCallback implements SelectionListener {
     }
 
     @Override
-    public final void onSelected(int i, int i2) {
+    public final void onItemMoved(int i, int i2) {
         MainActivity mainActivity = this.this$0;
         AccountListAdapter current = mainActivity.accountAdapter;
         if (current != null) {

@@ -22,7 +22,7 @@ public final class AccountTouchListener implements View.OnTouchListener {
         if (motionEvent.getActionMasked() != 0) {
             return false;
         }
-        accountListAdapter.dragStartListener.handle(accountViewHolder);
+        accountListAdapter.dragStartListener.onStartDrag(accountViewHolder);
         // Returns false even after starting the drag, so the touch is not consumed and the view
         // keeps its normal handling.
         return false;

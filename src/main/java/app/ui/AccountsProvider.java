@@ -12,22 +12,22 @@ import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
 public final class AccountsProvider {
-    public static final JsonAdapter<List<Account>> accountsFlow;
+    public static final JsonAdapter<List<Account>> accountsJsonAdapter;
 
     static {
         ParameterizedType typeInfo = Types.newParameterizedType(List.class, Account.class);
-        Moshi registry = AlertSwitchHelper.registry;
-        // Account is registered first, then accountsFlow is fetched for the same type.
-        registry.adapter(Account.class);
-        accountsFlow = registry.adapter(typeInfo);
+        Moshi moshi = AlertSwitchHelper.moshi;
+        // Account is registered first, then accountsJsonAdapter is fetched for the same type.
+        moshi.adapter(Account.class);
+        accountsJsonAdapter = moshi.adapter(typeInfo);
     }
 
     public static String toJson(List<Account> accounts) {
-        return accountsFlow.toJson(accounts);
+        return accountsJsonAdapter.toJson(accounts);
     }
 
     // null for the JSON null; malformed JSON throws
     public static List<Account> parse(String json) throws IOException {
-        return accountsFlow.fromJson(json);
+        return accountsJsonAdapter.fromJson(json);
     }
 }

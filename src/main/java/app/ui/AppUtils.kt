@@ -31,7 +31,7 @@ object AppUtils {
 
     // The one database helper of the process, built on the application context
     @JvmStatic
-    fun database(ctx: Context): AccountDatabaseHelper = synchronized(AccountDatabaseHelper.Companion) {
+    fun database(ctx: Context): AccountDatabaseHelper = synchronized(AccountDatabaseHelper.LOCK) {
         AccountDatabaseHelper.instance ?: AccountDatabaseHelper(ctx.applicationContext).also {
             AccountDatabaseHelper.instance = it
         }
@@ -105,7 +105,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun namedScope(name: String): CoroutineContext = newSingleThreadContext(name)
+    fun namedDispatcher(name: String): CoroutineContext = newSingleThreadContext(name)
 
     @JvmStatic
     fun requestPermission(activity: Activity, permission: String, requestCode: Int) {

@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Positive-button handler for the add-account dialog. It returns without dismissing on a bad
  * secret, so the user can correct it.
  */
-public final class AddAccountClickListener2 implements View.OnClickListener {
+public final class CodeDialogOkListener implements View.OnClickListener {
     public final AddAccountCodeBinding binding;
     public final MainActivity activity;
     public final AlertDialog codeDialog;
     public final AlertDialog parentDialog;
 
-    public AddAccountClickListener2(AlertDialog codeDialog, AlertDialog parentDialog, MainActivity activity, AddAccountCodeBinding binding) {
+    public CodeDialogOkListener(AlertDialog codeDialog, AlertDialog parentDialog, MainActivity activity, AddAccountCodeBinding binding) {
         this.binding = binding;
         this.activity = activity;
         this.codeDialog = codeDialog;

@@ -38,6 +38,6 @@ public final class CodeDialogShowListener implements DialogInterface.OnShowListe
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "$activity");
         // Replaces the positive button's handler so the dialog stays open on invalid input
-        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new AddAccountClickListener2(alertDialog, this.parentDialog, mainActivity, dialogBinding));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new CodeDialogOkListener(alertDialog, this.parentDialog, mainActivity, dialogBinding));
     }
 }

@@ -56,7 +56,7 @@ public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements
             // removed.
             accountListAdapter.selectedId = -1L;
         }
-        MainActivity.updateAccountOrder($activity2, this.$remainingAccounts);
+        MainActivity.onAccountsUpdate($activity2, this.$remainingAccounts);
         Object[] formatArgs = {this.$account.displayName};
         // msg must be a string resource that takes one format argument, the account's display
         // name.

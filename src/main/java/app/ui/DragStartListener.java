@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Single-method callback handed an ActionResult.
+ * Told to start dragging an account row.
  */
-public interface ResultHandler {
-    void handle(AccountListAdapter.AccountViewHolder viewHolder);
+public interface DragStartListener {
+    void onStartDrag(AccountListAdapter.AccountViewHolder viewHolder);
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.content.BroadcastReceiver
 
 // Runs the block and always releases the receiver's pending result, even when the block fails.
-suspend fun mgoAsyncAction(f: suspend () -> Unit, pendingResult: BroadcastReceiver.PendingResult) {
+suspend fun goAsyncAction(f: suspend () -> Unit, pendingResult: BroadcastReceiver.PendingResult) {
     try {
         f()
     } finally {

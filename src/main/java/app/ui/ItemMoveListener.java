@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Receives two int values when a selection happens.
+ * Told that a list item was dragged from one position to another.
  */
-public interface SelectionListener {
-  void onSelected(int n, int m);
+public interface ItemMoveListener {
+  void onItemMoved(int fromPosition, int toPosition);
 }

@@ -41,7 +41,7 @@ public final class InstallStatusResumeHandler extends Lambda<Unit> implements Fu
                 } else {
                     Log.i("TLM", "PlayStoreUpdateManager onResume : installStatus PENDING or DOWNLOADING = " + status);
                     PlayStoreUpdateManager.updateDialogShowing = false;
-                    PlayStoreUpdateManager.updateSnackBarText2(appUpdateInfo.bytesDownloaded(), appUpdateInfo.totalBytesToDownload());
+                    PlayStoreUpdateManager.updateSnackBarText(appUpdateInfo.bytesDownloaded(), appUpdateInfo.totalBytesToDownload());
                 }
             } else {
                 PlayStoreUpdateManager.updateDialogShowing = false;

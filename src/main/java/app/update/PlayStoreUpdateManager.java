@@ -62,7 +62,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
      */
     public static int installType = 0;
     /**
-     * Base message for the progress snackbar. updateSnackBarText2 appends the percentage to it.
+     * Base message for the progress snackbar. updateSnackBarText appends the percentage to it.
      */
     public static String snackBarText = "";
     public static final PlayStoreUpdateManager INSTANCE = new PlayStoreUpdateManager();
@@ -104,7 +104,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
      * Updates the progress message. It does nothing once progressSnackBar is null, for example
      * after dismissSnackBar.
      */
-    public static void updateSnackBarText2(long bytesDownloaded, long totalBytes) {
+    public static void updateSnackBarText(long bytesDownloaded, long totalBytes) {
         String percentText;
         Log.i("TLM", "PlayStoreUpdateManager : updateSnackBarText( " + bytesDownloaded + ", " + totalBytes + ")");
         Snackbar snackbar = progressSnackBar;
@@ -195,7 +195,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
             }
         } else {
             updateDialogShowing = false;
-            updateSnackBarText2(state.bytesDownloaded(), state.totalBytesToDownload());
+            updateSnackBarText(state.bytesDownloaded(), state.totalBytesToDownload());
         }
     }
 

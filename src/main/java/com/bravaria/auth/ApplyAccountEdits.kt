@@ -17,5 +17,5 @@ suspend fun applyAccountEdits(account: Account, activity: MainActivity, issuer: 
     // Reload from the database instead of reusing the edited object, so the activity receives the
     // list as stored.
     val orderedAccounts = AccountDao.getAll(db)
-    MainActivity.updateAccountOrder(activity, orderedAccounts)
+    MainActivity.onAccountsUpdate(activity, orderedAccounts)
 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.util.Log
 import com.bravaria.auth.api.NotificationPayload
 import app.ui.FormBuilder
-import helpers.mgoAsync
+import helpers.goAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import app.api.NotificationPayloadParser
@@ -65,7 +65,7 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
 
                 // The request is answered on the IO dispatcher. The returned text is shown, or a
                 // default accept or deny message when it is null or empty.
-                mgoAsync(Dispatchers.IO) {
+                goAsync(Dispatchers.IO) {
                     val text2 = AppUtils.answerRequest(context, notificationPayload, accepted)
                     builder.setContentText(
                         if (text2.isNullOrEmpty()) {

@@ -2,5 +2,5 @@ package com.bravaria.auth
 
 fun loadAccounts(activity: MainActivity, accounts: List<Account>) {
     // Passes the given list straight through; no database read happens here.
-    MainActivity.updateAccountOrder(activity, accounts)
+    MainActivity.onAccountsUpdate(activity, accounts)
 }

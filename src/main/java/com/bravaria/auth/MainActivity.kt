@@ -62,7 +62,7 @@ import app.ui.SysCheckViewModel
 import app.ui.AccountsUpdateCoroutine
 import app.ui.RetryAddAccountCoroutine
 import app.ui.PushStatus
-import app.ui.ResultHandler
+import app.ui.DragStartListener
 import app.update.PlayStoreUpdateManager
 import app.update.InstallStatusResumeHandler
 import app.ui.ViewUtils.appPreferences
@@ -81,7 +81,7 @@ import com.bravaria.auth.api.RegisterRequest
 import com.bravaria.auth.api.RegisterResponse
 import app.ui.AccountGestureListener
 import app.ui.AccountMoveCallback
-import app.ui.AccountSwipeCallback
+import app.ui.AccountDragCallback
 import app.ui.RecyclerTouchListener
 import app.ui.hashDeviceInfo
 import app.api.AlertSwitchHelper
@@ -95,7 +95,7 @@ import kotlinx.coroutines.flow.collect
  * through the options menu, which is rebuilt with invalidateOptionsMenu whenever any of them
  * changes.
  */
-class MainActivity : AppCompatActivity(), ResultHandler {
+class MainActivity : AppCompatActivity(), DragStartListener {
     var refreshTimer: Timer = Timer()
     var editMode: Boolean = false
     @JvmField var orderChanged: Boolean = false
@@ -104,14 +104,14 @@ class MainActivity : AppCompatActivity(), ResultHandler {
      * A single-thread dispatcher, so the push token fetch and the push status checks run one at a
      * time and never overlap.
      */
-    val syncScope = newSingleThreadContext("syncCoroutine")
+    val syncDispatcher = newSingleThreadContext("syncCoroutine")
     @JvmField var accountAdapter: AccountListAdapter? = null
     var itemTouchHelper: ItemTouchHelper? = null
     /**
-     * The warning menu item is shown when this flag, hasWarning or hasNetworkWarning is true.
+     * The warning menu item is shown when this flag, hasPushWarning or hasNetworkWarning is true.
      */
     internal var hasLockWarning = false
-    internal var hasWarning = false
+    internal var hasPushWarning = false
     internal var hasNetworkWarning = false
     lateinit var binding: ActivityMainBinding
 
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
      * Registered as a property initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    val registerLauncher = registerForActivityResult(ScanContract(), ScanResultCallback(this))
+    val scanLauncher = registerForActivityResult(ScanContract(), ScanResultCallback(this))
 
     /**
      * collect never returns on its own. Each emission rebuilds the options menu until the scope is
@@ -164,9 +164,9 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         }
     }
 
-    private suspend fun observeLockStatus() {
+    private suspend fun observePushStatus() {
         pushModel.pushStatus.collect { state ->
-            hasWarning = state.pushWarning
+            hasPushWarning = state.pushWarning
             invalidateOptionsMenu()
         }
     }
@@ -176,13 +176,13 @@ class MainActivity : AppCompatActivity(), ResultHandler {
     }
 
     private fun addedAccount(list: List<Account>, body: RegisterResponse) {
-        updateAccountOrder(this, list)
+        onAccountsUpdate(this, list)
         invalidateOptionsMenu()
         showToast(getString(R.string.added_account, body.mail))
     }
 
     private fun addTotpAccountDone(list: List<Account>, accountName: String) {
-        updateAccountOrder(this, list)
+        onAccountsUpdate(this, list)
         showToast(getString(R.string.added_account, accountName))
     }
 
@@ -295,8 +295,8 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         binding.accountList.layoutManager = LinearLayoutManager(this)
         binding.accountList.adapter = accountAdapter
 
-        val accountSwipeCallback = AccountSwipeCallback(AccountMoveCallback(this))
-        val touchHelper = ItemTouchHelper(accountSwipeCallback)
+        val accountDragCallback = AccountDragCallback(AccountMoveCallback(this))
+        val touchHelper = ItemTouchHelper(accountDragCallback)
         itemTouchHelper = touchHelper
         val gestureDetector = GestureDetectorCompat(this, AccountGestureListener(this))
         val touchListener = RecyclerTouchListener(gestureDetector)
@@ -454,7 +454,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         val dialogBinding = AddAccountDialogBinding.bind(dialogView)
 
         dialogBinding.addWithCode.setOnClickListener(AddAccountClickListener(this, dialog))
-        dialogBinding.addWithScan.setOnClickListener { dialog.dismiss(); registerLauncher.launch(ScanOptions()) }
+        dialogBinding.addWithScan.setOnClickListener { dialog.dismiss(); scanLauncher.launch(ScanOptions()) }
 
         dialog.show()
     }
@@ -476,7 +476,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         return super.dispatchTouchEvent(event)
     }
 
-    override fun handle(viewHolder: AccountListAdapter.AccountViewHolder) {
+    override fun onStartDrag(viewHolder: AccountListAdapter.AccountViewHolder) {
         // Set before startDrag so code that reacts to the drag already sees the flag.
         dragging = true
         itemTouchHelper?.startDrag(viewHolder)
@@ -515,7 +515,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
             // status change refreshes the warning icon.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { observeNetworkStatus() }
-                observeLockStatus()
+                observePushStatus()
             }
         }
 
@@ -548,7 +548,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(mChannel)
 
-        CoroutineScope(syncScope).launch {
+        CoroutineScope(syncDispatcher).launch {
             // addOnCompleteListener returns at once. PushTokenListener is called later, when the
             // token task completes.
             FirebaseMessaging.getInstance().token.addOnCompleteListener(PushTokenListener(this@MainActivity))
@@ -588,7 +588,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
                 }
             }
         }
-        menu.findItem(R.id.actionWarning).isVisible = hasWarning || hasLockWarning || hasNetworkWarning
+        menu.findItem(R.id.actionWarning).isVisible = hasPushWarning || hasLockWarning || hasNetworkWarning
 
         // Account actions are visible only while an account is selected in edit mode.
         menu.setGroupVisible(R.id.group_selected, editMode)
@@ -843,7 +843,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
 
     override fun onResume() {
         // Check notification support and refresh
-        CoroutineScope(syncScope).launch {
+        CoroutineScope(syncDispatcher).launch {
             updatePushStatus()
         }
         super.onResume()
@@ -984,7 +984,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
             val accountDb = database(this@MainActivity).readableDatabase
             val accountList = AccountDao.getAll(accountDb)
             launch(Dispatchers.Main) {
-                updateAccountOrder(this@MainActivity, accountList)
+                onAccountsUpdate(this@MainActivity, accountList)
             }
 
             // Sync is launched on the application scope, not lifecycleScope, so it continues after
@@ -1013,8 +1013,8 @@ class MainActivity : AppCompatActivity(), ResultHandler {
             }
 
             PlayStoreUpdateManager.checkForUpdate(
-                RefreshAccounts(this@MainActivity),
-                RunStartupTasks(this@MainActivity)
+                UpdateAvailableCallback(this@MainActivity),
+                UpdateDownloadedCallback(this@MainActivity)
             )
         }
     }
@@ -1035,7 +1035,7 @@ class MainActivity : AppCompatActivity(), ResultHandler {
         private const val REQUEST_POST_NOTIFICATIONS = 3
 
         @JvmStatic
-        fun updateAccountOrder(activity: MainActivity, accountList: List<Account>) {
+        fun onAccountsUpdate(activity: MainActivity, accountList: List<Account>) {
             val accountAdapter = AccountListAdapter(accountList, activity)
             accountAdapter.selectedId = activity.accountAdapter?.selectedId ?: -1L
             // View and adapter fields are changed only on the main thread, even when the caller is

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class RunStartupTasks(activity: MainActivity) : () -> Unit {
+class UpdateDownloadedCallback(activity: MainActivity) : () -> Unit {
     val activity: MainActivity = activity
 
     override fun invoke() {

@@ -165,7 +165,7 @@ public class AppLockTest {
     }
 
     private static void waitForLockThread(BravariaApplication application) throws InterruptedException {
-        BuildersKt.runBlocking(application.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
+        BuildersKt.runBlocking(application.getLockDispatcher(), (scope, continuation) -> Unit.INSTANCE);
     }
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 fun startMainActivity(): MainActivity {
     val application = RuntimeEnvironment.getApplication() as BravariaApplication
     // BravariaApplication.onCreate does its start-up work on the app-lock thread: let it finish
-    runBlocking(application.lockCoroutineName) {}
+    runBlocking(application.lockDispatcher) {}
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     // the accounts are read on a background thread, then the list is set up on the main thread
     val list = activity.findViewById<RecyclerView>(R.id.account_list)

@@ -184,7 +184,7 @@ public class RequestScreenTest {
                         NotificationPayloadParser.toJson(FCMService.Companion.parsePayload(message("auth", request, null))));
         AuthorizationRequestActivity screen = shown(intent);
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals(screen.getString(R.string.request_expired), screen.action);
+        assertEquals(screen.getString(R.string.request_expired), screen.shownTimerMessage);
         assertFalse(screen.binding.authorizeButton.isEnabled());
     }
 
@@ -192,8 +192,8 @@ public class RequestScreenTest {
     public void countdownInLastThirtySeconds() throws Exception {
         AuthorizationRequestActivity screen = openFromNotification("auth", System.currentTimeMillis() / 1000 + 20);
         waitUntil("the countdown", () -> screen.snackbar != null);
-        assertEquals(screen.action, 1, LongStream.rangeClosed(1, 20)
-                .filter(seconds -> screen.getString(R.string.request_expires_in, seconds).equals(screen.action)).count());
+        assertEquals(screen.shownTimerMessage, 1, LongStream.rangeClosed(1, 20)
+                .filter(seconds -> screen.getString(R.string.request_expires_in, seconds).equals(screen.shownTimerMessage)).count());
         assertFalse(screen.isFinishing());
     }
 }

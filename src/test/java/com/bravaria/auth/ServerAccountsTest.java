@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.NotificationPayloadParser;
 import app.ui.AccountDao;
 import app.ui.AppUtils;
-import app.ui.FcmKtKt;
+import app.ui.FcmKt;
 import com.bravaria.auth.activities.AuthorizationRequestActivity;
 import com.bravaria.auth.api.NotificationPayload;
 import com.google.firebase.FirebaseApp;
@@ -58,7 +58,7 @@ public class ServerAccountsTest {
     }
 
     private String stateOf(String token) {
-        return FcmKtKt.hashDeviceInfo(AppUtils.getDeviceInfo(app.getContentResolver(), token));
+        return FcmKt.hashDeviceInfo(AppUtils.getDeviceInfo(app.getContentResolver(), token));
     }
 
     /** Menu "add account", "with a code", the server kind (the spinner's first item), types the text, OK. */

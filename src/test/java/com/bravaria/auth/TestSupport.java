@@ -28,7 +28,7 @@ public final class TestSupport {
     public static BravariaApplication startApplication() throws InterruptedException {
         BravariaApplication app = (BravariaApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        BuildersKt.runBlocking(app.getLockCoroutineName(), (scope, continuation) -> Unit.INSTANCE);
+        BuildersKt.runBlocking(app.getLockDispatcher(), (scope, continuation) -> Unit.INSTANCE);
         AccountDatabaseHelper.instance = null;
         // The previous test's reminder timers still run and read the shared preferences: its app is no longer in front.
         if (previousApplication != null) previousApplication.getInForeground().set(false);

@@ -53,12 +53,12 @@ class AuthorizationRequestActivity : AppCompatActivity() {
     private var foreground = false
 
 
-    private var formAdapter: FormBuilder? = null
+    private var formBuilder: FormBuilder? = null
 
     lateinit var binding: ActivityNotificationBinding
     private lateinit var timer: Timer
     @JvmField var remainingSeconds: Long = -1L
-    @JvmField var action = ""
+    @JvmField var shownTimerMessage = ""
     private var pinlockEnabled = true
 
     private fun cancelNotification(payload: NotificationPayload) {
@@ -76,7 +76,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val payload = activity.payload
             payload?.form = null
-            payload?.formData = formAdapter?.collectData()
+            payload?.formData = formBuilder?.collectData()
             // A null payload sends nothing, but the activity still finishes below.
             activity.payload?.let{
                 val errmsg = AppUtils.answerRequest(activity, it, accepted)
@@ -289,7 +289,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
                     // A form builder exists only for a non-empty form; otherwise collectData is
                     // skipped and formData becomes null.
                     if (!form.isNullOrEmpty()) {
-                        formAdapter = FormBuilder(activity, binding, form)
+                        formBuilder = FormBuilder(activity, binding, form)
                         binding.formLayout.visibility = View.VISIBLE
                     }
                     if (isAuth) {

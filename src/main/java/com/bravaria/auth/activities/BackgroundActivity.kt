@@ -39,7 +39,7 @@ class BackgroundActivity : AppCompatActivity() {
     lateinit var notificationManager: NotificationManager
     lateinit var notificationBuilder: NotificationCompat.Builder
 
-    val backgroundScope = AppUtils.namedScope("backgroundRequest")
+    val backgroundDispatcher = AppUtils.namedDispatcher("backgroundRequest")
 
     fun updateNotification(msg: String) {
         notificationBuilder.setContentText(msg)
@@ -65,7 +65,7 @@ class BackgroundActivity : AppCompatActivity() {
             val msgId: Int =
                 if (acceptAction) R.string.accept_in_progress else R.string.deny_in_progress
             // The send runs on the IO dispatcher, off the main thread.
-            CoroutineScope(backgroundScope).launch(Dispatchers.IO) {
+            CoroutineScope(backgroundDispatcher).launch(Dispatchers.IO) {
                 (BackgroundSendResponse(this@BackgroundActivity, msgId, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         }

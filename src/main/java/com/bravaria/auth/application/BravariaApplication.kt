@@ -38,7 +38,7 @@ class BravariaApplication : Application() {
      * Single-thread dispatcher: every preference read and write launched from the callbacks runs
      * here one at a time, in launch order.
      */
-    val lockCoroutineName = newSingleThreadContext("AppLockCoroutine")
+    val lockDispatcher = newSingleThreadContext("AppLockCoroutine")
 
     class LifecycleCallbacks(private val application: BravariaApplication) : Application.ActivityLifecycleCallbacks {
 
@@ -48,7 +48,7 @@ class BravariaApplication : Application() {
             if (activity !is MainActivity) return
 
             application.lastResumedActivity = null
-            CoroutineScope(application.lockCoroutineName).launch {
+            CoroutineScope(application.lockDispatcher).launch {
                 val pm = application.getSystemService(Context.POWER_SERVICE) as PowerManager
                 if (pm.isInteractive) {
                     if (ViewUtils.appPreferences!!.isLockScreenSet()) {
@@ -72,7 +72,7 @@ class BravariaApplication : Application() {
         override fun onActivityPaused(activity: Activity) {
             application.pausedCount.incrementAndGet()
 
-            CoroutineScope(application.lockCoroutineName).launch {
+            CoroutineScope(application.lockDispatcher).launch {
 
                 val appPrefs = ViewUtils.appPreferences!!
                 // The active time is refreshed only while unlocked and not on the unlock screen,
@@ -95,7 +95,7 @@ class BravariaApplication : Application() {
             if (application.startedActivityCount.decrementAndGet() == 0 && !changing) {
                 application.inForeground.set(false)
 
-                CoroutineScope(application.lockCoroutineName).launch {
+                CoroutineScope(application.lockDispatcher).launch {
                     val pm = application.getSystemService(Context.POWER_SERVICE) as PowerManager
                     // With the screen off, or with a PIN challenge marked cancelled, the
                     // last-active time is removed. Otherwise it is backdated.
@@ -140,7 +140,7 @@ class BravariaApplication : Application() {
 
             application.resumedCount.incrementAndGet()
 
-            CoroutineScope(application.lockCoroutineName).launch {
+            CoroutineScope(application.lockDispatcher).launch {
 
                 val appPrefs = ViewUtils.appPreferences!!
 
@@ -190,7 +190,7 @@ class BravariaApplication : Application() {
         // appPrefs set.
         registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
 
-        CoroutineScope(lockCoroutineName).launch {
+        CoroutineScope(lockDispatcher).launch {
             Log.d("TLM", "Init GlobalAppLock")
 
             // No last-active time survives a process start.
