@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app lock (issue 7): enabling and removing it, the unlock screen, and the start-up warning without a device lock. */
+/** The app lock: enabling and removing it, the unlock screen, and the start-up warning without a device lock. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

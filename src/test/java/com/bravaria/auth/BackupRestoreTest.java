@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Backup of local accounts to the server account's storage, and their restore (issue 8). */
+/** Backup of local accounts to the server account's storage, and their restore. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
     @Rule public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Play Store in-app update (issue 10). */
+/** The Play Store in-app update. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayUpdateTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
-/** The system info screen and the main screen's warning icon (issue 9). */
+/** The system info screen and the main screen's warning icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SysInfoTest {
     @Rule public final TestSupport.ServerRule serverRule = new TestSupport.ServerRule();
