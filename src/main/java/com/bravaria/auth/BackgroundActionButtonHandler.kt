@@ -44,7 +44,7 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
                 val id = notificationPayload.notIdAsInt()
 
                 val accepted = (action == "auth.accept")
-                val text = if (accepted) R.string.accept_in_progress else R.string.deny_in_progress
+                val progressTextId = if (accepted) R.string.accept_in_progress else R.string.deny_in_progress
 
                 // The user passes the factors right from the notification
                 notificationPayload.form?.takeIf { it.isNotEmpty() }?.let {
@@ -56,7 +56,7 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
                 }
 
                 val builder = AppUtils.notificationBuilder(context, notificationPayload)
-                builder.setContentText(context.getString(text))
+                builder.setContentText(context.getString(progressTextId))
                 builder.setOnlyAlertOnce(true)
                 val notification = builder.build()
 
@@ -66,12 +66,12 @@ class BackgroundActionButtonHandler : BroadcastReceiver() {
                 // The request is answered on the IO dispatcher. The returned text is shown, or a
                 // default accept or deny message when it is null or empty.
                 goAsync(Dispatchers.IO) {
-                    val text2 = AppUtils.answerRequest(context, notificationPayload, accepted)
+                    val message = AppUtils.answerRequest(context, notificationPayload, accepted)
                     builder.setContentText(
-                        if (text2.isNullOrEmpty()) {
+                        if (message.isNullOrEmpty()) {
                             context.getString(if (accepted) R.string.access_request_validated else R.string.access_request_denied)
                         } else {
-                            text2
+                            message
                         }
                     )
                     notificationManager.notify(tag, id, builder.build())

@@ -98,8 +98,8 @@ class FCMService : FirebaseMessagingService() {
                             // opening the authorization screen.
                             remoteMessage.data["url"]?.takeIf { it.isNotBlank() }?.let {
                                 val uri = Uri.parse(it)
-                                val action = Intent(Intent.ACTION_VIEW, uri)
-                                launchPI = PendingIntent.getActivity(this, 0, action, PendingIntent.FLAG_IMMUTABLE)
+                                val viewIntent = Intent(Intent.ACTION_VIEW, uri)
+                                launchPI = PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_IMMUTABLE)
                             }
                         }
                         if (launchPI != null) {
@@ -138,7 +138,7 @@ class FCMService : FirebaseMessagingService() {
                                     // The request code is the button's position, so each button
                                     // keeps its own PendingIntent.
                                     val requestCode = actions.indexOf(action)
-                                    val intent: PendingIntent
+                                    val pendingIntent: PendingIntent
                                     // && binds tighter than ||. When an update is available, every
                                     // button goes through BackgroundActivity, whatever its
                                     // callback. Otherwise only Accept does, and only when a lock
@@ -150,7 +150,7 @@ class FCMService : FirebaseMessagingService() {
                                             putExtra("com.bravaria.auth.notification_action", action.callback)
                                             this.action = "com.bravaria.auth.${notificationTag}.${action.callback}"
                                         }
-                                        intent = PendingIntent.getActivity(this, requestCode, startupIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                                        pendingIntent = PendingIntent.getActivity(this, requestCode, startupIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                     } else {
                                         val backgroundHandlerIntent = Intent(this, BackgroundActionButtonHandler::class.java).apply {
                                             putExtra("com.bravaria.auth.notification_tag", notificationTag)
@@ -160,7 +160,7 @@ class FCMService : FirebaseMessagingService() {
                                         }
                                         // The remaining buttons are handled by a broadcast without
                                         // opening any screen.
-                                        intent = PendingIntent.getBroadcast(this, requestCode, backgroundHandlerIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                                        pendingIntent = PendingIntent.getBroadcast(this, requestCode, backgroundHandlerIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                     }
                                     val iconCompat: IconCompat? =
                                         if (icon != 0) {
@@ -168,13 +168,13 @@ class FCMService : FirebaseMessagingService() {
                                         } else {
                                             null
                                         }
-                                    val iconCompatAction = NotificationCompat.Action.Builder(iconCompat, action.title, intent).build()
+                                    val iconCompatAction = NotificationCompat.Action.Builder(iconCompat, action.title, pendingIntent).build()
                                     iconCompatList.add(iconCompatAction)
-                                    builder.addAction(icon, action.title, intent)
+                                    builder.addAction(icon, action.title, pendingIntent)
                                     if (action.callback == "auth.deny") {
                                         // Dismissing the notification sends the same intent as
                                         // pressing Deny.
-                                        builder.setDeleteIntent(intent)
+                                        builder.setDeleteIntent(pendingIntent)
                                     }
                                 }
                                 // The same buttons are copied to the wearable extension.

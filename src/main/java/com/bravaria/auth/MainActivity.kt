@@ -956,11 +956,11 @@ class MainActivity : AppCompatActivity(), DragStartListener {
         binding.activityIndicator.visibility = View.GONE
 
         val biometricManager: BiometricManager = BiometricManager.from(this)
-        val hasBiometric = biometricManager.canAuthenticate(
+        val authStatus = biometricManager.canAuthenticate(
             BIOMETRIC_STRONG or DEVICE_CREDENTIAL
         )
 
-        if (hasBiometric == BiometricManager.BIOMETRIC_SUCCESS) {
+        if (authStatus == BiometricManager.BIOMETRIC_SUCCESS) {
             // Once a device lock is available, the hidden flag is cleared so the warning can
             // appear again if the lock is later removed.
             preferences.setSecurityWarningHidden(false)

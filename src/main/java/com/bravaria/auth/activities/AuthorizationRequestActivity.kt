@@ -83,7 +83,7 @@ class AuthorizationRequestActivity : AppCompatActivity() {
                 activity.cancelNotification(it)
                 // Toasts are shown from the main thread; the result is built on the IO dispatcher.
                 launch(Dispatchers.Main) {
-                    // A null or empty message from buildAuthorizationResult counts as success.
+                    // A null or empty message from answerRequest counts as success.
                     if (errmsg.isNullOrEmpty()) {
                         Toast.makeText(
                             activity,

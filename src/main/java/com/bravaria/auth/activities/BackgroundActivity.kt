@@ -73,7 +73,6 @@ class BackgroundActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        val intent = intent
         // Without extras nothing is parsed and every field keeps its default.
         val extras = intent.extras ?: return
         action = extras.getString("com.bravaria.auth.notification_action")

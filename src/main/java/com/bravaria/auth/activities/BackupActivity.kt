@@ -123,7 +123,7 @@ class BackupActivity : AppCompatActivity() {
             R.id.launch_backup -> {
                 val checkedAccounts = accountAdapter.getCheckedAccounts()
                 val storageAccount = storageAccount
-                val backupScope: (Boolean) -> Unit = { result: Boolean ->
+                val onResult: (Boolean) -> Unit = { result: Boolean ->
                     lifecycleScope.launch(Dispatchers.Main) {
                         (ShowBackupResultCoroutine(result, this@BackupActivity, null) as suspend CoroutineScope.() -> Unit)(this)
                     }
@@ -131,7 +131,7 @@ class BackupActivity : AppCompatActivity() {
                 val accountsJson = AccountsProvider.toJson(checkedAccounts)
                 val appScope = (PlayStoreUpdateManager.application as BravariaApplication).appScope
                 appScope.launch {
-                    SetRemoteAccountsJob(backupScope, accountsJson, storageAccount).run()
+                    SetRemoteAccountsJob(onResult, accountsJson, storageAccount).run()
                 }
             }
 

@@ -1,7 +1,5 @@
 package com.bravaria.auth.activities;
 
-import android.app.Activity;
-
 import androidx.biometric.BiometricPrompt;
 
 import kotlin.jvm.functions.Function1;
@@ -26,9 +24,9 @@ public final class BiometricResultAdapter extends FunctionReference implements F
         BiometricPrompt.AuthenticationResult result = (BiometricPrompt.AuthenticationResult) obj;
         Intrinsics.checkNotNullParameter(result, "p0");
         // Throws ClassCastException if the receiver is not an UnlockAppActivity.
-        Activity activity = (UnlockAppActivity) this.receiver;
+        UnlockAppActivity activity = (UnlockAppActivity) this.receiver;
         activity.getClass();
-        activity.runOnUiThread(((UnlockAppActivity) activity)::onUnlockSuccess);
+        activity.runOnUiThread(activity::onUnlockSuccess);
         return Unit.INSTANCE;
     }
 }

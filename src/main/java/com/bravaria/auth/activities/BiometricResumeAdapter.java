@@ -1,7 +1,5 @@
 package com.bravaria.auth.activities;
 
-import android.app.Activity;
-
 import androidx.biometric.BiometricPrompt;
 
 import kotlin.jvm.functions.Function1;
@@ -24,9 +22,9 @@ public final class BiometricResumeAdapter extends FunctionReference implements F
     public final Object invoke(Object obj) {
         BiometricPrompt.AuthenticationResult result = (BiometricPrompt.AuthenticationResult) obj;
         Intrinsics.checkNotNullParameter(result, "p0");
-        Activity activity = (UnlockAppActivity) this.receiver;
+        UnlockAppActivity activity = (UnlockAppActivity) this.receiver;
         activity.getClass();
-        activity.runOnUiThread(((UnlockAppActivity) activity)::onUnlockSuccess);
+        activity.runOnUiThread(activity::onUnlockSuccess);
         return Unit.INSTANCE;
     }
 }

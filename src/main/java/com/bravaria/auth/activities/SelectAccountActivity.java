@@ -107,8 +107,7 @@ public final class SelectAccountActivity extends AppCompatActivity {
                                     // binding.
                                     this.binding = new ActivitySelectAccountBinding(constraintLayout, progressBar, divider0, divider1, recyclerView, footerTitle, infoText, sectionTitle);
                                     setContentView(constraintLayout);
-                                    RecyclerView recyclerview = ((ActivitySelectAccountBinding) this.binding).recyclerView;
-                                    recyclerview.addItemDecoration(new DividerItemDecoration(recyclerview.getContext(), DividerItemDecoration.VERTICAL));
+                                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
                                     return;
                                 }
                             }
@@ -131,10 +130,10 @@ public final class SelectAccountActivity extends AppCompatActivity {
         // The title, texts and item lookups run on every menu creation, so they must come after
         // the inflate above.
         setTitle(getString(R.string.select_title));
-        ((ActivitySelectAccountBinding) this.binding).selectInfo.setText(getString(R.string.select_info));
+        this.binding.selectInfo.setText(getString(R.string.select_info));
         this.backupMenuItem = this.mainMenu.findItem(R.id.launch_backup);
         this.restoreMenuItem = this.mainMenu.findItem(R.id.launch_restore);
-        ((ActivitySelectAccountBinding) this.binding).selectSectionTitle.setText(getString(R.string.select_section_title));
+        this.binding.selectSectionTitle.setText(getString(R.string.select_section_title));
         // A new account load is launched in this activity's lifecycle scope each time the menu is
         // created.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountListLoader(this, null));
@@ -148,7 +147,7 @@ public final class SelectAccountActivity extends AppCompatActivity {
         String accountId = null;
         if (itemId == R.id.launch_restore) {
             // Restore and backup send the same two extras. Only the command string differs.
-            Intent intent = new Intent(this, (Class<?>) BackupActivity.class);
+            Intent intent = new Intent(this, BackupActivity.class);
             Account account = this.selectedAccount;
             if (account != null) {
                 accountId = account.remoteId;
@@ -169,7 +168,7 @@ public final class SelectAccountActivity extends AppCompatActivity {
                 }
                 return super.onOptionsItemSelected(menuItem);
             }
-            Intent backupIntent = new Intent(this, (Class<?>) BackupActivity.class);
+            Intent backupIntent = new Intent(this, BackupActivity.class);
             Account backupAccount = this.selectedAccount;
             if (backupAccount != null) {
                 accountId = backupAccount.remoteId;

@@ -1,6 +1,5 @@
 package com.bravaria.auth.activities;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import kotlin.ResultKt;
@@ -12,8 +11,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
@@ -50,15 +47,12 @@ public final class ShowBackupResultCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the coroutine was resumed with a failure, so a failed run shows no toast and
         // does not finish the activity.
         ResultKt.throwOnFailure(obj);
-        boolean success = this.success;
-        Activity activity = this.activity;
-        // Duration 1 is Toast.LENGTH_LONG. The toast is shown before finish, so the message stays
+        // The toast is shown before finish, so the message stays
         // on screen after the activity closes.
-        Toast.makeText(activity, success ? R.string.backup_success : R.string.backup_fail, 1).show();
+        Toast.makeText(activity, success ? R.string.backup_success : R.string.backup_fail, Toast.LENGTH_LONG).show();
         activity.finish();
         return Unit.INSTANCE;
     }

@@ -139,18 +139,17 @@ public class UnlockAppActivity extends AppCompatActivity {
 
     @Override
     public final void onResume() {
-        // 32783 = BIOMETRIC_STRONG | DEVICE_CREDENTIAL
-        boolean canAuthenticate = BiometricManager.from(this).canAuthenticate(32783) == 0;
-        // canAuthenticate returns 0 on success. Visibility 0 means VISIBLE and 8 means GONE, so
+        boolean canAuthenticate = BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS;
+        // Whichever branch runs,
         // exactly one of the fingerprint icon and the settings hint is shown.
         if (canAuthenticate) {
-            getBinding().fingerPrintImageView.setVisibility(0);
-            getBinding().messageTextView.setVisibility(8);
-            getBinding().openSettingsButton.setVisibility(8);
+            getBinding().fingerPrintImageView.setVisibility(View.VISIBLE);
+            getBinding().messageTextView.setVisibility(View.GONE);
+            getBinding().openSettingsButton.setVisibility(View.GONE);
         } else {
-            getBinding().fingerPrintImageView.setVisibility(8);
-            getBinding().messageTextView.setVisibility(0);
-            getBinding().openSettingsButton.setVisibility(0);
+            getBinding().fingerPrintImageView.setVisibility(View.GONE);
+            getBinding().messageTextView.setVisibility(View.VISIBLE);
+            getBinding().openSettingsButton.setVisibility(View.VISIBLE);
         }
         super.onResume();
         AppPreferences appPreferences = ViewUtils.appPreferences;
