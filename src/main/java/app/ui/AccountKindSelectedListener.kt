@@ -11,25 +11,25 @@ class AccountKindSelectedListener(
     private val binding: AddAccountCodeBinding) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        val elem = parent.getItemAtPosition(position) as String
+        val kind = parent.getItemAtPosition(position) as String
         // The kind is found by comparing against the localized label, so the spinner items must be
         // those exact strings.
-        val isBravaria = elem == activity.getString(R.string.account_kind_bravaria)
-        // The first value applies to the domain, issuer and username fields, the second to the
-        // alert fields. The two groups are always shown opposite each other.
-        val (viewOther, viewElemAlert) = if (isBravaria) {
+        val isBravaria = kind == activity.getString(R.string.account_kind_bravaria)
+        // The first value applies to the secret, issuer and name fields, the second to the
+        // registration-code fields. The two groups are always shown opposite each other.
+        val (manualFieldsVisibility, regcodeVisibility) = if (isBravaria) {
             Pair(View.GONE, View.VISIBLE)
         } else {
             Pair(View.VISIBLE, View.GONE)
         }
-        binding.codeInput.visibility = viewOther
-        binding.codeLabel.visibility = viewOther
-        binding.issuerInput.visibility = viewOther
-        binding.issuerLabel.visibility = viewOther
-        binding.nameInput.visibility = viewOther
-        binding.nameLabel.visibility = viewOther
-        binding.regcodeInput.visibility = viewElemAlert
-        binding.regcodeLabel.visibility = viewElemAlert
+        binding.codeInput.visibility = manualFieldsVisibility
+        binding.codeLabel.visibility = manualFieldsVisibility
+        binding.issuerInput.visibility = manualFieldsVisibility
+        binding.issuerLabel.visibility = manualFieldsVisibility
+        binding.nameInput.visibility = manualFieldsVisibility
+        binding.nameLabel.visibility = manualFieldsVisibility
+        binding.regcodeInput.visibility = regcodeVisibility
+        binding.regcodeLabel.visibility = regcodeVisibility
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {

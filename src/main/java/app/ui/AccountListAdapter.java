@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,32 +93,32 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
         // missingId is set before each lookup, so it always names the view being checked when a
         // lookup fails.
         int missingId = R.id.accountName;
-        TextView accountName = (TextView) ViewBindings.findChildViewById(itemView, R.id.accountName);
+        TextView accountName = ViewBindings.findChildViewById(itemView, R.id.accountName);
         if (accountName != null) {
             // cardView and otp_code are only checked for presence; they are not kept in the
             // binding.
             missingId = R.id.cardView;
-            if ((CardView) ViewBindings.findChildViewById(itemView, R.id.cardView) != null) {
+            if (ViewBindings.findChildViewById(itemView, R.id.cardView) != null) {
                 missingId = R.id.domain;
-                TextView domainView = (TextView) ViewBindings.findChildViewById(itemView, R.id.domain);
+                TextView domainView = ViewBindings.findChildViewById(itemView, R.id.domain);
                 if (domainView != null) {
                     missingId = R.id.handle;
-                    ImageView handle = (ImageView) ViewBindings.findChildViewById(itemView, R.id.handle);
+                    ImageView handle = ViewBindings.findChildViewById(itemView, R.id.handle);
                     if (handle != null) {
                         FrameLayout root = (FrameLayout) itemView;
                         missingId = R.id.logo;
-                        ImageView logo = (ImageView) ViewBindings.findChildViewById(itemView, R.id.logo);
+                        ImageView logo = ViewBindings.findChildViewById(itemView, R.id.logo);
                         if (logo != null) {
                             missingId = R.id.otp;
-                            TextView otp = (TextView) ViewBindings.findChildViewById(itemView, R.id.otp);
+                            TextView otp = ViewBindings.findChildViewById(itemView, R.id.otp);
                             if (otp != null) {
                                 missingId = R.id.otp_code;
-                                if ((RelativeLayout) ViewBindings.findChildViewById(itemView, R.id.otp_code) != null) {
+                                if (ViewBindings.findChildViewById(itemView, R.id.otp_code) != null) {
                                     missingId = R.id.relative_layout_account;
-                                    RelativeLayout relativeLayoutAccount = (RelativeLayout) ViewBindings.findChildViewById(itemView, R.id.relative_layout_account);
+                                    RelativeLayout relativeLayoutAccount = ViewBindings.findChildViewById(itemView, R.id.relative_layout_account);
                                     if (relativeLayoutAccount != null) {
                                         missingId = R.id.time_progress;
-                                        ImageView timeProgress = (ImageView) ViewBindings.findChildViewById(itemView, R.id.time_progress);
+                                        ImageView timeProgress = ViewBindings.findChildViewById(itemView, R.id.time_progress);
                                         if (timeProgress != null) {
                                             AccountItemBinding binding = AccountItemBinding.bind(itemView);
                                             Account account = this.accounts.get(position);

@@ -9,15 +9,15 @@ import java.util.Collections;
 import java.util.List;
 
 public final class AccountMoveCallback implements ItemMoveListener {
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     public AccountMoveCallback(MainActivity mainActivity) {
-        this.this$0 = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override
     public final void onItemMoved(int i, int i2) {
-        MainActivity mainActivity = this.this$0;
+        MainActivity mainActivity = this.activity;
         AccountListAdapter current = mainActivity.accountAdapter;
         if (current != null) {
             List<Account> accounts = current.accounts;

@@ -1,8 +1,6 @@
 package app.ui;
 
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.bravaria.auth.Account;
 import com.bravaria.auth.MainActivity;
@@ -13,7 +11,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -50,7 +47,6 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.this$0;
         // An empty list shows the empty view, unless the screen lock is set and its PIN challenge was cancelled
@@ -67,7 +63,7 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
                 showEmptyView = !preferences.isPinChallengeCancelled();
             }
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the two views is visible
+        // Exactly one of the two views is visible
         // afterwards.
         if (showEmptyView) {
             ActivityMainBinding binding = mainActivity.binding;
@@ -77,26 +73,26 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RelativeLayout) binding.emptyView).setVisibility(0);
+            binding.emptyView.setVisibility(View.VISIBLE);
             binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RecyclerView) binding.accountList).setVisibility(8);
+            binding.accountList.setVisibility(View.GONE);
         } else {
             ActivityMainBinding binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RelativeLayout) binding.emptyView).setVisibility(8);
+            binding.emptyView.setVisibility(View.GONE);
             binding = mainActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((RecyclerView) binding.accountList).setVisibility(0);
+            binding.accountList.setVisibility(View.VISIBLE);
         }
         // The adapter is stored on the activity before it is attached, so move and delete handlers
         // act on the same list the RecyclerView shows.
@@ -106,7 +102,7 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RecyclerView) binding.accountList).setAdapter(accountListAdapter);
+        binding.accountList.setAdapter(accountListAdapter);
         return Unit.INSTANCE;
     }
 }

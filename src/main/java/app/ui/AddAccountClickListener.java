@@ -32,43 +32,42 @@ public final class AddAccountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        AlertDialog addAccountDialog = this.addAccountDialog;
         // Inflated without a parent because the view becomes the dialog's content.
-        View inflate = mainActivity.getLayoutInflater().inflate(R.layout.add_account_code, null, false);
+        View rootView = mainActivity.getLayoutInflater().inflate(R.layout.add_account_code, null, false);
         // missingId always names the view being checked, so the exception names the first missing
         // child.
         int missingId = R.id.code_input;
-        EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.code_input);
-        if (editText != null) {
+        EditText codeInput = ViewBindings.findChildViewById(rootView, R.id.code_input);
+        if (codeInput != null) {
             missingId = R.id.code_label;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.code_label);
-            if (textView != null) {
+            TextView codeLabel = ViewBindings.findChildViewById(rootView, R.id.code_label);
+            if (codeLabel != null) {
                 missingId = R.id.issuer_input;
-                EditText editText2 = (EditText) ViewBindings.findChildViewById(inflate, R.id.issuer_input);
-                if (editText2 != null) {
+                EditText issuerInput = ViewBindings.findChildViewById(rootView, R.id.issuer_input);
+                if (issuerInput != null) {
                     missingId = R.id.issuer_label;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.issuer_label);
-                    if (textView2 != null) {
+                    TextView issuerLabel = ViewBindings.findChildViewById(rootView, R.id.issuer_label);
+                    if (issuerLabel != null) {
                         missingId = R.id.name_input;
-                        EditText editText3 = (EditText) ViewBindings.findChildViewById(inflate, R.id.name_input);
-                        if (editText3 != null) {
+                        EditText nameInput = ViewBindings.findChildViewById(rootView, R.id.name_input);
+                        if (nameInput != null) {
                             missingId = R.id.name_label;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.name_label);
-                            if (textView3 != null) {
+                            TextView nameLabel = ViewBindings.findChildViewById(rootView, R.id.name_label);
+                            if (nameLabel != null) {
                                 missingId = R.id.regcode_input;
-                                EditText editText4 = (EditText) ViewBindings.findChildViewById(inflate, R.id.regcode_input);
-                                if (editText4 != null) {
+                                EditText regcodeInput = ViewBindings.findChildViewById(rootView, R.id.regcode_input);
+                                if (regcodeInput != null) {
                                     missingId = R.id.regcode_label;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.regcode_label);
-                                    if (textView4 != null) {
+                                    TextView regcodeLabel = ViewBindings.findChildViewById(rootView, R.id.regcode_label);
+                                    if (regcodeLabel != null) {
                                         missingId = R.id.type_spinner;
-                                        Spinner spinner = (Spinner) ViewBindings.findChildViewById(inflate, R.id.type_spinner);
+                                        Spinner spinner = ViewBindings.findChildViewById(rootView, R.id.type_spinner);
                                         if (spinner != null) {
                                             LinearLayout linearLayout;
                                             // The root is kept separately because it is set as the
                                             // dialog's view.
-                                            AddAccountCodeBinding binding = new AddAccountCodeBinding(linearLayout = (LinearLayout) inflate, editText, textView, editText2,
-                                                    textView2, editText3, textView3, editText4, textView4, spinner);
+                                            AddAccountCodeBinding binding = new AddAccountCodeBinding(linearLayout = (LinearLayout) rootView, codeInput, codeLabel, issuerInput,
+                                                    issuerLabel, nameInput, nameLabel, regcodeInput, regcodeLabel, spinner);
                                             // Entry order fixes the spinner positions: 0 is
                                             // account_kind_bravaria, 1 is account_kind_gauth.
                                             ArrayAdapter arrayAdapter = new ArrayAdapter<>(mainActivity,
@@ -102,7 +101,7 @@ public final class AddAccountClickListener implements View.OnClickListener {
             }
         }
         // Reached only when a required view is missing from the inflated layout.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

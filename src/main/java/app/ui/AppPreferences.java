@@ -59,8 +59,8 @@ public final class AppPreferences {
         return this.prefs.getBoolean("MAIN_OPENED_FROM_BACKGROUND", false);
     }
 
-    public final void setMainOpenedFromBackground(boolean z) {
-        this.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", z).apply();
+    public final void setMainOpenedFromBackground(boolean openedFromBackground) {
+        this.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", openedFromBackground).apply();
     }
 
     public final void logError(String message) {
@@ -75,7 +75,7 @@ public final class AppPreferences {
             errors.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " : " + message);
             // Keeps at most 10 logged errors
             if (errors.size() > 10) {
-                errors.remove(CollectionsKt.first((Iterable) errors));
+                errors.remove(CollectionsKt.first(errors));
             }
         }
         this.prefs.edit().putStringSet("LOGGED_ERRORS", errors).apply();
@@ -99,7 +99,7 @@ public final class AppPreferences {
         if (!z) {
             Context context2 = this.context;
             Intrinsics.checkNotNullParameter(context2, "context");
-            if (BiometricManager.from(context2).canAuthenticate(32783) == 0) {
+            if (BiometricManager.from(context2).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS) {
                 if (!this.prefs.contains("SECURITY_WARNING_MESSAGE_HIDDEN")) {
                     return;
                 }

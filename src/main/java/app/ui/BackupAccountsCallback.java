@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bridges the network callback to a suspended caller. A failure resumes with false, and a response
- * resumes with its a.q flag.
+ * resumes with whether its HTTP status was successful.
  */
 public final class BackupAccountsCallback implements Callback<BackupAccountsResponse> {
-    public final Continuation<Boolean> $continuation;
+    public final Continuation<Boolean> continuation;
 
     public BackupAccountsCallback(Continuation<Boolean> continuation) {
-        this.$continuation = continuation;
+        this.continuation = continuation;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class BackupAccountsCallback implements Callback<BackupAccountsResp
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         // The throwable is dropped, so callers only learn that the backup failed.
-        this.$continuation.resumeWith(Boolean.FALSE);
+        this.continuation.resumeWith(Boolean.FALSE);
     }
 
     @Override
     public final void onResponse(Call<BackupAccountsResponse> call, Response<BackupAccountsResponse> response) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        this.$continuation.resumeWith(Boolean.valueOf(response.raw().isSuccessful()));
+        this.continuation.resumeWith(Boolean.valueOf(response.raw().isSuccessful()));
     }
 }

@@ -44,25 +44,25 @@ public final class CodeDialogOkListener implements View.OnClickListener {
         AlertDialog alertDialog2 = this.parentDialog;
         // The name field is only visible when a secret is entered by hand
         if (nameInput.getVisibility() == 0) {
-            String obj = dialogBinding.codeInput.getText().toString();
+            String secret = dialogBinding.codeInput.getText().toString();
             // -1 marks a rejected secret. A long toast reports it and both dialogs stay open.
-            if (ViewUtils.checkSecret(obj, ViewUtils.secretCharset()) == -1) {
+            if (ViewUtils.checkSecret(secret, ViewUtils.secretCharset()) == -1) {
                 Log.e("TLM", "Bad secret");
                 Toast.makeText(mainActivity, R.string.invalid_secret, 1).show();
                 return;
             }
-            mainActivity.addTOTPAccount(nameInput.getText().toString(), obj, dialogBinding.issuerInput.getText().toString());
+            mainActivity.addTOTPAccount(nameInput.getText().toString(), secret, dialogBinding.issuerInput.getText().toString());
             alertDialog.dismiss();
             if (alertDialog2 == null) {
                 return;
             }
         } else {
-            String obj2 = dialogBinding.regcodeInput.getText().toString();
+            String regcode = dialogBinding.regcodeInput.getText().toString();
             // Text before '@' is the user and text after it is the host. For example, "ab@cd"
             // gives user "ab" and host "cd". With no '@', the whole text is the user and a fixed
             // default host is used.
-            int atIndex = obj2.indexOf('@');
-            Pair pair = atIndex == -1 ? new Pair(obj2, "login.service.example") : new Pair(obj2.substring(0, atIndex), obj2.substring(atIndex + 1));
+            int atIndex = regcode.indexOf('@');
+            Pair pair = atIndex == -1 ? new Pair(regcode, "login.service.example") : new Pair(regcode.substring(0, atIndex), regcode.substring(atIndex + 1));
             String user = (String) pair.getFirst();
             String host = (String) pair.getSecond();
             mainActivity.fetchPushToken(host, user);

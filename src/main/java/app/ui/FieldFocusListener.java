@@ -62,7 +62,7 @@ public final class FieldFocusListener implements View.OnFocusChangeListener {
                 if (values == null || ArraysKt.indexOf(values, ((EditText) dataView.element).getText().toString()) < 0) {
                     String[] values1 = field.values;
                     field.values = (values1 != null ?
-                            (String[]) ArraysKt.plus(values1, ((EditText) dataView.element).getText().toString()) : null);
+                            ArraysKt.plus(values1, ((EditText) dataView.element).getText().toString()) : null);
                 }
             }
              // back to the read-only display

@@ -63,7 +63,7 @@ public final class FieldPickerClickListener implements View.OnClickListener {
                 if (values != null) {
                     String s = context.getString(R.string.other_btn);
                     Intrinsics.checkNotNullExpressionValue(s, "context.getString(R.string.other_btn)");
-                    tmp = (String[]) ArraysKt.plus(values, s);
+                    tmp = ArraysKt.plus(values, s);
                 }
                 items.element = tmp;
             }

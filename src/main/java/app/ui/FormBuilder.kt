@@ -18,12 +18,12 @@ import com.bravaria.auth.api.FormField
 import kotlin.jvm.internal.Ref
 
 /**
- * Builds one row per field, in order, inside where.formLayout; with a null binding the views are
+ * Builds one row per field, in order, inside binding.notificationForm; with a null binding the views are
  * still built and collected but never shown.
  */
 class FormBuilder(
     val context: Context,
-    val where: ActivityNotificationBinding?,
+    val binding: ActivityNotificationBinding?,
     val fields: Array<FormField>
 ) {
     /**
@@ -207,7 +207,7 @@ class FormBuilder(
                 views[field.id] = view.element
             }
 
-            (where?.notificationForm as? LinearLayout)?.addView(mainLayout)
+            binding?.notificationForm?.addView(mainLayout)
         }
 
         // A single divider after all fields separates the form from what follows.
@@ -216,7 +216,7 @@ class FormBuilder(
         params.setMargins(0, dpToPx(10), 0, dpToPx(10))
         spacer.layoutParams = params
         spacer.setBackgroundColor(context.getColor(R.color.lighter_gray))
-        (where?.notificationForm as? LinearLayout)?.addView(spacer)
+        binding?.notificationForm?.addView(spacer)
     }
 
     private fun addFooter(mainLayout: LinearLayout, footerText: String) {

@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Ref;
 // create or choose an item value from a dialog listener
 public final class ItemPickListener implements DialogInterface.OnClickListener {
     public final Ref.ObjectRef<String[]> items;
-    public final Ref.ObjectRef<String> customValue;
-    public final Ref.ObjectRef<View> editText;
+    public final Ref.ObjectRef<String> memoValue;
+    public final Ref.ObjectRef<View> dataView;
     public final FormField field;
 
-    public ItemPickListener(Ref.ObjectRef<String[]> items, FormField field, Ref.ObjectRef<String> value, Ref.ObjectRef<View> textView) {
+    public ItemPickListener(Ref.ObjectRef<String[]> items, FormField field, Ref.ObjectRef<String> memoValue, Ref.ObjectRef<View> dataView) {
         this.items = items;
         this.field = field;
-        this.customValue = value;
-        this.editText = textView;
+        this.memoValue = memoValue;
+        this.dataView = dataView;
     }
 
     @Override
@@ -33,12 +33,10 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         Ref.ObjectRef<String[]> itemList = this.items;
         // Index of the last item, or -1 when there are no items. For example, three values plus
         // "other" gives 3.
-        int otherbtn = (itemList.element != null ? ((String[]) itemList.element).length : 0 ) - 1;
-        Ref.ObjectRef<String> memoValue = this.customValue;
-        Ref.ObjectRef<View> dataView = this.editText;
-        // The last item means "other" only with allowOther. The current text is remembered, and
+        int otherIndex = (itemList.element != null ? itemList.element.length : 0 ) - 1;
+        // The last item means "other" only with canEdit. The current text is remembered, and
         // the field becomes empty, editable and focused.
-        if (index == otherbtn && field.canEdit) {
+        if (index == otherIndex && field.canEdit) {
             memoValue.element = ((EditText) dataView.element).getText().toString();
             ((EditText) dataView.element).setFocusableInTouchMode(true);
             ((EditText) dataView.element).setFocusable(true);
@@ -48,7 +46,7 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
             ((EditText) dataView.element).requestFocus();
         } else {
             TextView textView = (EditText) dataView.element;
-            String[] items = (String[]) itemList.element;
+            String[] items = itemList.element;
             // A null item list or null entry falls back to the remembered value.
             textView.setText(items != null && items[index] != null ? items[index] : memoValue.element );
         }

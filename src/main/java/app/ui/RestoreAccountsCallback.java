@@ -11,12 +11,12 @@ import retrofit2.Response;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreAccountsCallback implements Callback<RestoreAccountsResponse> {
-    public final Account $account;
-    public final Continuation<String> $continuation;
+    public final Account account;
+    public final Continuation<String> continuation;
 
     public RestoreAccountsCallback(Account account, Continuation<String> continuation) {
-        this.$account = account;
-        this.$continuation = continuation;
+        this.account = account;
+        this.continuation = continuation;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class RestoreAccountsCallback implements Callback<RestoreAccountsRe
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(th, "t");
         // Failures are logged and resume with null, as an unsuccessful response does.
-        Log.e("TLM", "Restore error for account " + this.$account.accountId + ": " + th.getMessage());
-        this.$continuation.resumeWith(null);
+        Log.e("TLM", "Restore error for account " + this.account.accountId + ": " + th.getMessage());
+        this.continuation.resumeWith(null);
     }
 
     @Override
@@ -33,7 +33,6 @@ public final class RestoreAccountsCallback implements Callback<RestoreAccountsRe
         String str;
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(response, "response");
-        Continuation<String> continuation = this.$continuation;
         // An unsuccessful response gives null. A successful one gives the encrypted accounts, or
         // an empty string when the body or the field is missing.
         if (response.raw().isSuccessful()) {

@@ -9,7 +9,6 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -21,15 +20,15 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$retryAddTLMAccount$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class RetryAddAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MainActivity this$0;
-    public final String $username;
-    public final String $secret;
+    public final MainActivity activity;
+    public final String domain;
+    public final String regKey;
 
-    public RetryAddAccountCoroutine(MainActivity mainActivity, String str, String str2, Continuation<? super RetryAddAccountCoroutine> continuation) {
+    public RetryAddAccountCoroutine(MainActivity mainActivity, String domain, String regKey, Continuation<? super RetryAddAccountCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = mainActivity;
-        this.$username = str;
-        this.$secret = str2;
+        this.activity = mainActivity;
+        this.domain = domain;
+        this.regKey = regKey;
     }
 
     @Override
@@ -39,18 +38,17 @@ public final class RetryAddAccountCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new RetryAddAccountCoroutine(this.this$0, this.$username, this.$secret, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new RetryAddAccountCoroutine(this.activity, this.domain, this.regKey, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MainActivity mainActivity = this.this$0;
+        MainActivity mainActivity = this.activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
-        // Retry reuses the same username and secret that were captured at launch. Cancel passes
+        // Retry reuses the same domain and registration key that were captured at launch. Cancel passes
         // kind 4 to DialogActionListener.
-        builder.setPositiveButton(R.string.retry, new RetryClickListener(mainActivity, this.$username, this.$secret));
+        builder.setPositiveButton(R.string.retry, new RetryClickListener(mainActivity, this.domain, this.regKey));
         builder.setNegativeButton(R.string.cancel, new DialogActionListener(4));
         builder.show();
         return Unit.INSTANCE;

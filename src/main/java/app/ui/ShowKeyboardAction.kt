@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager
 import kotlin.jvm.internal.Ref
 
 // Opens the soft keyboard for the given field after a short delay.
-class ShowKeyboardAction(val f: FormBuilder, val focusField: Ref.ObjectRef<View>) : () -> Unit {
+class ShowKeyboardAction(val owner: FormBuilder, val focusField: Ref.ObjectRef<View>) : () -> Unit {
     override fun invoke() {
         Thread.sleep(100)
-        val imm = f.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = owner.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // 1 is InputMethodManager.SHOW_IMPLICIT, so the system may decline to show it.
         imm.showSoftInput(focusField.element, 1)
     }

@@ -8,7 +8,6 @@ import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -20,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$updateFirebaseToken$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class UpdateFirebaseTokenCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MainActivity $activity;
-    public final Task<String> $task;
+    public final MainActivity activity;
+    public final Task<String> task;
 
     public UpdateFirebaseTokenCoroutine(MainActivity mainActivity, Task<String> task, Continuation<? super UpdateFirebaseTokenCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$activity = mainActivity;
-        this.$task = task;
+        this.activity = mainActivity;
+        this.task = task;
     }
 
     @Override
@@ -36,21 +35,18 @@ public final class UpdateFirebaseTokenCoroutine extends SuspendLambda implements
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new UpdateFirebaseTokenCoroutine(this.$activity, this.$task, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new UpdateFirebaseTokenCoroutine(this.activity, this.task, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         String str;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        MainActivity activity = this.$activity;
         SysCheckViewModel settings = activity.getPushModel();
-        Task<String> task = this.$task;
         boolean success = task.isSuccessful();
         // pushAllowed is copied from the current status, so only the token result and the error
         // text change here.
-        boolean allowed = ((PushStatus) settings.getPushStatus().getValue()).pushAllowed;
+        boolean allowed = settings.getPushStatus().getValue().pushAllowed;
         Throwable e = task.getException();
         if (e == null) {
             str = null;
