@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AccountAdapter extends RecyclerView.Adapter {
     public final List<Account> accounts;
     public final SelectAccountActivity activity;
-    public final HashSet boundHolders;
+    public final HashSet<AccountViewHolder> boundHolders;
 
     public final class AccountViewHolder extends RecyclerView.ViewHolder {
         public boolean checked;
@@ -46,7 +46,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(selectAccountActivity, "selectAccountActivity");
         this.accounts = accountList;
         this.activity = selectAccountActivity;
-        this.boundHolders = new HashSet();
+        this.boundHolders = new HashSet<>();
     }
 
     @Override
@@ -65,40 +65,39 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         accountViewHolder.account = account;
         // Checked is derived from equality with activity.selectedAccount rather than kept from
         // earlier, so a reused holder cannot carry an old tick.
-        accountViewHolder.checked = Intrinsics.areEqual(account, AccountAdapter.this.activity.selectedAccount);
+        accountViewHolder.checked = Intrinsics.areEqual(account, this.activity.selectedAccount);
         ((TextView) binding.accountName).setText(account.displayName);
         binding.accountDomain.setText(account.domain);
         // A null domain throws in toLowerCase. The catch only logs, so the row keeps whatever logo
         // its view showed before.
         try {
-            String str = account.domain;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // The branches test the lowercased domain with lowercase keys, so "Mail.Example.COM"
             // and "mail.example.com" pick the same logo.
-            String lowerCase = str.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+            String lowerDomain = account.domain.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerDomain, "this as java.lang.String).toLowerCase(locale)");
             // Order matters. Any account with a non-empty remoteId gets the first icon whatever
             // its domain, and a domain matching several keys takes the earliest branch.
-            if (!Intrinsics.areEqual(account.remoteId, "") || lowerCase.contains("bravaria")) {
+            if (!Intrinsics.areEqual(account.remoteId, "") || lowerDomain.contains("bravaria")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_bravaria);
-            } else if (lowerCase.contains("google")) {
+            } else if (lowerDomain.contains("google")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_google);
-            } else if (lowerCase.contains("ovh")) {
+            } else if (lowerDomain.contains("ovh")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_ovh);
-            } else if (lowerCase.contains("gandi")) {
+            } else if (lowerDomain.contains("gandi")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_gandi);
-            } else if (lowerCase.contains("online")) {
+            } else if (lowerDomain.contains("online")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_online);
-            } else if (lowerCase.contains("dropbox")) {
+            } else if (lowerDomain.contains("dropbox")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_dropbox);
-            } else if (lowerCase.contains("github")) {
+            } else if (lowerDomain.contains("github")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_github);
-            } else if (lowerCase.contains("facebook")) {
+            } else if (lowerDomain.contains("facebook")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_fb);
-            } else if (lowerCase.contains("autodesk")) {
+            } else if (lowerDomain.contains("autodesk")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_autodesk);
-            } else if (lowerCase.contains("microsoft")) {
+            } else if (lowerDomain.contains("microsoft")) {
                 ((ImageView) binding.accountLogo).setImageResource(R.drawable.ic_microsoft);
             } else {
                 ((ImageView) binding.accountLogo).setImageResource(R.mipmap.ic_launcher_bw);
@@ -110,7 +109,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
         ((ImageView) binding.checkIcon).setVisibility(accountViewHolder.checked ? 0 : 4);
         ((RelativeLayout) binding.itemLayout).setOnClickListener(new AccountSelectListener(binding, accountViewHolder, this));
         // Added on every bind. HashSet keeps a single entry when the same holder is bound again.
-        // It is removed in e.
+        // It is removed in onViewRecycled.
         this.boundHolders.add(accountViewHolder);
     }
 
@@ -126,8 +125,8 @@ public final class AccountAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        Intrinsics.checkNotNullParameter((AccountViewHolder) viewHolder, "holder");
-        // Counterpart of the add in c, so the click loop does not touch holders that have been let
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        // Counterpart of the add in onBindViewHolder, so the click loop does not touch holders that have been let
         // go.
         this.boundHolders.remove(viewHolder);
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +30,9 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
     public final List<Account> accounts;
     public final BackupActivity backupActivity;
     /**
-     * Holds every currently bound view holder; recycled holders are removed in e.
+     * Holds every currently bound view holder; recycled holders are removed in onViewRecycled.
      */
-    public final HashSet boundHolders;
+    public final HashSet<AccountViewHolder> boundHolders;
     /**
      * Accounts the user unchecked, kept apart from the holders so a row keeps its state when it is
      * rebound or not bound at all.
@@ -45,7 +44,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(backupActivity, "backupActivity");
         this.accounts = list;
         this.backupActivity = backupActivity;
-        this.boundHolders = new HashSet();
+        this.boundHolders = new HashSet<>();
     }
 
     @Override
@@ -59,42 +58,41 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         BackupItemBinding binding = BackupItemBinding.bind(holder.itemView);
         List<Account> list = this.accounts;
         Account account = list.get(position);
-        // checkboxesVisible is read only at bind time, so a change shows only after a rebind.
+        // hasKey is read only at bind time, so a change shows only after a rebind.
         boolean checksVisible = this.backupActivity.hasKey;
         Intrinsics.checkNotNullParameter(account, "account");
         holder.account = account;
         ((TextView) binding.accountName).setText(account.displayName);
         binding.accountDomain.setText(account.domain);
         try {
-            String domainName = account.domain;
             Locale locale = Locale.getDefault();
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             // The domain is lower-cased with the default locale before the substring tests. A null
             // domain throws here and is caught below, leaving the previous logo.
-            String domainName2 = domainName.toLowerCase(locale);
-            Intrinsics.checkNotNullExpressionValue(domainName2, "this as java.lang.String).toLowerCase(locale)");
+            String lowerDomain = account.domain.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerDomain, "this as java.lang.String).toLowerCase(locale)");
             // Any non-empty remoteId always gets the first logo, whatever the domain.
             boolean hasNoRemoteId = Intrinsics.areEqual(account.remoteId, "");
-            ImageView imageLogo = (ImageView) binding.accountLogo;
-            if (!hasNoRemoteId || domainName2.contains("bravaria")) {
+            ImageView imageLogo = binding.accountLogo;
+            if (!hasNoRemoteId || lowerDomain.contains("bravaria")) {
                 imageLogo.setImageResource(R.drawable.ic_bravaria);
-            } else if (domainName2.contains("google")) {
+            } else if (lowerDomain.contains("google")) {
                 imageLogo.setImageResource(R.drawable.ic_google);
-            } else if (domainName2.contains("ovh")) {
+            } else if (lowerDomain.contains("ovh")) {
                 imageLogo.setImageResource(R.drawable.ic_ovh);
-            } else if (domainName2.contains("gandi")) {
+            } else if (lowerDomain.contains("gandi")) {
                 imageLogo.setImageResource(R.drawable.ic_gandi);
-            } else if (domainName2.contains("online")) {
+            } else if (lowerDomain.contains("online")) {
                 imageLogo.setImageResource(R.drawable.ic_online);
-            } else if (domainName2.contains("dropbox")) {
+            } else if (lowerDomain.contains("dropbox")) {
                 imageLogo.setImageResource(R.drawable.ic_dropbox);
-            } else if (domainName2.contains("github")) {
+            } else if (lowerDomain.contains("github")) {
                 imageLogo.setImageResource(R.drawable.ic_github);
-            } else if (domainName2.contains("facebook")) {
+            } else if (lowerDomain.contains("facebook")) {
                 imageLogo.setImageResource(R.drawable.ic_fb);
-            } else if (domainName2.contains("autodesk")) {
+            } else if (lowerDomain.contains("autodesk")) {
                 imageLogo.setImageResource(R.drawable.ic_autodesk);
-            } else if (domainName2.contains("microsoft")) {
+            } else if (lowerDomain.contains("microsoft")) {
                 imageLogo.setImageResource(R.drawable.ic_microsoft);
             } else {
                 imageLogo.setImageResource(R.mipmap.ic_launcher_bw);
@@ -106,12 +104,12 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
         }
         // Every bind marks the row checked, unless the user unchecked its account before.
         holder.checked = true;
-        ((ImageView) binding.checkIcon).setVisibility(checksVisible ? 0 : 4);
+        binding.checkIcon.setVisibility(checksVisible ? View.VISIBLE : View.INVISIBLE);
         if (this.uncheckedAccounts.contains(account)) {
             holder.checked = false;
-            ((ImageView) binding.checkIcon).setVisibility(4);
+            binding.checkIcon.setVisibility(View.INVISIBLE);
         }
-        ((RelativeLayout) binding.itemLayout).setOnClickListener(new BackupItemClickListener(this, binding, holder));
+        binding.itemLayout.setOnClickListener(new BackupItemClickListener(this, binding, holder));
         // The set is a HashSet, so rebinding the same holder adds no duplicate.
         this.boundHolders.add(holder);
     }
@@ -143,7 +141,7 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
      */
     public final ArrayList<Account> getCheckedAccounts() {
         ArrayList arrayList = new ArrayList();
-        for (AccountViewHolder accountViewHolder : (HashSet<AccountViewHolder>) this.boundHolders) {
+        for (AccountViewHolder accountViewHolder : this.boundHolders) {
             if (accountViewHolder.checked) {
                 Account account = accountViewHolder.account;
                 if (account != null) {

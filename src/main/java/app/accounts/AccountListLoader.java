@@ -25,7 +25,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,7 +59,6 @@ public final class AccountListLoader extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         SelectAccountActivity selectAccountActivity = this.activity;
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         try {
             SQLiteDatabase readableDatabase = AppUtils.database(selectAccountActivity).getReadableDatabase();

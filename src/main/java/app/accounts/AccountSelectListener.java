@@ -4,14 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.bravaria.auth.Account;
 import com.bravaria.auth.activities.SelectAccountActivity;
 
 import com.bravaria.auth.databinding.BackupItemBinding;
-
-import java.util.HashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,13 +38,12 @@ public final class AccountSelectListener implements View.OnClickListener {
         // The toggle happens before the loop, so the loop sees the clicked holder's new state. The
         // clicked holder keeps that state because its remoteId matches itself.
         holder.checked = !holder.checked;
-        HashSet<AccountAdapter.AccountViewHolder> hashSet = accountAdapter.boundHolders;
         SelectAccountActivity selectAccountActivity = accountAdapter.activity;
         // Cleared first. The loop sets it only for a holder still checked after the pass, so
         // unchecking the only checked row leaves it null.
         selectAccountActivity.selectedAccount = null;
         // Only one account can stay checked: uncheck every holder of another account
-        for (AccountAdapter.AccountViewHolder item : hashSet) {
+        for (AccountAdapter.AccountViewHolder item : accountAdapter.boundHolders) {
             Account account = item.account;
             if (account == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("account");
@@ -75,11 +70,11 @@ public final class AccountSelectListener implements View.OnClickListener {
         ((ImageView) backupItemBinding.checkIcon).setVisibility(!holder.checked ? 4 : 0);
         // Runs after selectedAccount is final, so the menu reflects the new selection.
         selectAccountActivity.updateMenuIcons();
-        // The loop changes only holder flags. On rebind, AccountAdapter.c recomputes checked by
+        // The loop changes only holder flags. On rebind, AccountAdapter.onBindViewHolder recomputes checked by
         // comparing with selectedAccount, so selectedAccount must be set before this point.
-        RecyclerView.Adapter accountAdapterView = selectAccountActivity.accountAdapter;
-        if (accountAdapterView != null) {
-            accountAdapterView.notifyDataSetChanged();
+        AccountAdapter activityAdapter = selectAccountActivity.accountAdapter;
+        if (activityAdapter != null) {
+            activityAdapter.notifyDataSetChanged();
         } else {
             // An unset accountAdapter ends in an exception instead of a silent skip.
             Intrinsics.throwUninitializedPropertyAccessException("accountAdapter");

@@ -43,7 +43,7 @@ public final class AlertSwitchListener implements CompoundButton.OnCheckedChange
         // the value is written.
         AlertSwitchHelper.updateAlertSwitch(alertSwitch, sysInfoActivity, isChecked);
         AppPreferences appPreferences = ViewUtils.appPreferences;
-        // ViewUtils.preferences has to be populated before the switch can fire.
+        // ViewUtils.appPreferences has to be populated before the switch can fire.
         Intrinsics.checkNotNull(appPreferences);
         appPreferences.setSecurityWarningHidden(isChecked);
     }

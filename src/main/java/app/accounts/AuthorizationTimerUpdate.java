@@ -20,8 +20,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.ResultKt;
@@ -45,7 +43,7 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new AuthorizationTimerUpdate(activity, (Continuation) completion);
     }
 
@@ -53,7 +51,6 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         String message;
         Snackbar shown;
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AuthorizationRequestActivity activity = this.activity;
         long remaining = activity.remainingSeconds;
@@ -73,7 +70,7 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
         if (snackbar == null) {
             // Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays up. It is built once and
             // stored on the activity for later ticks.
-            shown = Snackbar.make(activity.getBinding().getRoot(), message, -2);
+            shown = Snackbar.make(activity.getBinding().getRoot(), message, Snackbar.LENGTH_INDEFINITE);
             int color = activity.getColor(R.color.snackbar_text);
             ViewGroup layout = (ViewGroup) shown.getView();
             ((SnackbarContentLayout) layout.getChildAt(0)).getMessageView().setTextColor(color);
@@ -84,8 +81,8 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
             // activity.shownTimerMessage holds the last text shown, so the view is rewritten only when the
             // message changes.
             if (!Intrinsics.areEqual(message, activity.shownTimerMessage)) {
-                ViewGroup layout2 = (ViewGroup) snackbar.getView();
-                ((SnackbarContentLayout) layout2.getChildAt(0)).getMessageView().setText(message);
+                ViewGroup layout = (ViewGroup) snackbar.getView();
+                ((SnackbarContentLayout) layout.getChildAt(0)).getMessageView().setText(message);
             }
             shown = snackbar;
         }

@@ -23,8 +23,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.Continuation;
 
 import app.ui.AppPreferences;
@@ -55,14 +53,13 @@ public final class BackgroundSendResponse extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new BackgroundSendResponse(activity, progressMessageId, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
             BackgroundActivity activity = this.activity;
             NotificationPayload payload = activity.payload;
@@ -129,9 +126,9 @@ public final class BackgroundSendResponse extends SuspendLambda implements Funct
                 AppPreferences appPreferences7 = ViewUtils.appPreferences;
                 Intrinsics.checkNotNull(appPreferences7);
                 appPreferences7.prefs.edit().putBoolean("MAIN_OPENED_FROM_BACKGROUND", true).apply();
-                Intent intent2 = new Intent(activity, MainActivity.class);
-                intent2.setFlags(268435456);
-                activity.startActivity(intent2);
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(mainIntent);
             }
             // Blocks the running thread for 1.5 s so the final notification text stays visible
             // before it is cancelled below.

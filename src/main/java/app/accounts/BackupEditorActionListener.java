@@ -38,7 +38,7 @@ public final class BackupEditorActionListener implements TextView.OnEditorAction
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // The enabled state is read again because onValidate may change it. The action is
+            // The enabled state is read again because generateKey may change it. The action is
             // consumed only while the button is disabled.
             if (!binding2.keyGenerateButton.isEnabled()) {
                 return true;

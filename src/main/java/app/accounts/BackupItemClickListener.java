@@ -1,8 +1,6 @@
 package app.accounts;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,15 +33,15 @@ public final class BackupItemClickListener implements View.OnClickListener {
         BackupActivity activity = adapter.backupActivity;
         // Clicks do nothing unless selection is enabled on the activity.
         if (activity.hasKey) {
-            ((RelativeLayout) binding.itemLayout).setSelected(false);
-            boolean z = !holder.checked;
-            holder.checked = z;
-            if (z) {
+            binding.itemLayout.setSelected(false);
+            boolean checked = !holder.checked;
+            holder.checked = checked;
+            if (checked) {
                 adapter.uncheckedAccounts.remove(holder.account);
             } else {
                 adapter.uncheckedAccounts.add(holder.account);
             }
-            ((ImageView) binding.checkIcon).setVisibility(z ? 0 : 4);
+            binding.checkIcon.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
             // The action stays enabled only while at least one account is checked.
             activity.updateMenuItem(!adapter.getCheckedAccounts().isEmpty());
         }

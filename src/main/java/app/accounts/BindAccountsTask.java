@@ -1,5 +1,7 @@
 package app.accounts;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,8 +21,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.Continuation;
 
@@ -47,14 +47,13 @@ public final class BindAccountsTask extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new BindAccountsTask(activity, accounts, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int visibility;
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        int hasAccounts;
         ResultKt.throwOnFailure(obj);
         List<Account> list = this.accounts;
         SelectAccountActivity activity = this.activity;
@@ -64,7 +63,7 @@ public final class BindAccountsTask extends SuspendLambda implements Function2<O
         // unset. The nesting just checks each read in turn.
         ActivitySelectAccountBinding binding0 = activity.binding;
         if (binding0 != null) {
-            binding0.recyclerView.setVisibility(0);
+            binding0.recyclerView.setVisibility(View.VISIBLE);
             ActivitySelectAccountBinding binding = activity.binding;
             if (binding != null) {
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -77,36 +76,34 @@ public final class BindAccountsTask extends SuspendLambda implements Function2<O
                         if (binding4 != null) {
                             // 8 is View.GONE, so the loading view takes no space once the list is
                             // bound.
-                            binding4.activityIndicator.setVisibility(8);
+                            binding4.activityIndicator.setVisibility(View.GONE);
                             AccountAdapter adapter3 = activity.accountAdapter;
                             if (adapter3 != null) {
-                                // Despite its name, visibility is a flag: 1 when there is at least
-                                // one account, 0 for an empty list.
                                 if (adapter3.getItemCount() > 0) {
-                                    visibility = 1;
+                                    hasAccounts = 1;
                                 } else {
-                                    visibility = 0;
+                                    hasAccounts = 0;
                                 }
                                 ActivitySelectAccountBinding binding5 = activity.binding;
                                 if (binding5 != null) {
                                     // With accounts, the prompt is start-aligned (2 is
                                     // TEXT_ALIGNMENT_TEXT_START). With none, it is centered (4 is
                                     // TEXT_ALIGNMENT_CENTER).
-                                    binding5.selectSectionTitle.setTextAlignment(visibility != 0 ? 2 : 4);
+                                    binding5.selectSectionTitle.setTextAlignment(hasAccounts != 0 ? View.TEXT_ALIGNMENT_TEXT_START : View.TEXT_ALIGNMENT_CENTER);
                                     ActivitySelectAccountBinding binding6 = activity.binding;
                                     if (binding6 != null) {
-                                        // visibility ^ 1 flips the flag: 1 gives style 0 (normal),
+                                        // hasAccounts ^ 1 flips the flag: 1 gives style 0 (normal),
                                         // 0 gives style 1 (bold), so the empty-list prompt is
                                         // bold.
-                                        binding6.selectSectionTitle.setTypeface(null, visibility ^ 1);
+                                        binding6.selectSectionTitle.setTypeface(null, hasAccounts ^ 1);
                                         ActivitySelectAccountBinding binding7 = activity.binding;
                                         if (binding7 != null) {
                                             // The prompt row shows only when accounts exist. The
                                             // content block is GONE for an empty list.
-                                            binding7.divider1.setVisibility(visibility != 0 ? 0 : 8);
+                                            binding7.divider1.setVisibility(hasAccounts != 0 ? View.VISIBLE : View.GONE);
                                             ActivitySelectAccountBinding binding8 = activity.binding;
                                             if (binding8 != null) {
-                                                binding8.selectFooterTitle.setVisibility(visibility == 0 ? 8 : 0);
+                                                binding8.selectFooterTitle.setVisibility(hasAccounts == 0 ? View.GONE : View.VISIBLE);
                                                 // Called last, once the adapter and layout
                                                 // visibility are set.
                                                 activity.updateMenuIcons();

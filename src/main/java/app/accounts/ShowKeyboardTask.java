@@ -17,8 +17,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.ResultKt;
@@ -41,16 +39,15 @@ public final class ShowKeyboardTask extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new ShowKeyboardTask(activity, (Continuation) completion);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         BackupActivity activity = this.activity;
-        // Both softKeyboard and binding must be set before this runs. If either is missing, an
+        // Both inputMethodManager and binding must be set before this runs. If either is missing, an
         // uninitialized-property error is thrown instead of the step being skipped.
         InputMethodManager inputMethodManager = activity.inputMethodManager;
         if (inputMethodManager != null) {
@@ -61,7 +58,7 @@ public final class ShowKeyboardTask extends SuspendLambda implements Function2<O
             }
             // Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the request counts as implicit rather
             // than forced.
-            inputMethodManager.showSoftInput(binding.keyPassphrase, 1);
+            inputMethodManager.showSoftInput(binding.keyPassphrase, InputMethodManager.SHOW_IMPLICIT);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("softKeyboard");

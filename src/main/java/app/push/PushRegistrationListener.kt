@@ -27,8 +27,7 @@ class PushRegistrationListener(
         }
         val token = task.result
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            val scope = this
-            with(activity) { scope.addTlmAccount(token, regKey, domain) }
+            with(activity) { addTlmAccount(token, regKey, domain) }
         }
     }
 }

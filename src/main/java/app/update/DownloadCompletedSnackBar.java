@@ -13,8 +13,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
@@ -37,7 +35,6 @@ public final class DownloadCompletedSnackBar extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         // progressSnackBar is not cleared here. Later progress events could still reach it.
         BaseTransientBottomBar previous = PlayStoreUpdateManager.progressSnackBar;

@@ -24,8 +24,6 @@ import kotlin.jvm.functions.Function2;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -205,11 +203,11 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
      */
     @DebugMetadata(c = "com.bravaria.auth.com.bravaria.auth.UpdateService$startUpdate$1", f = "PlayStoreUpdateManager.kt", l = {}, m = "invokeSuspend")
     public static final class StartUpdateTask extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-        final Activity $activity;
+        final Activity activity;
 
         StartUpdateTask(Activity activity, Continuation<? super StartUpdateTask> continuation) {
             super(2, (Continuation) continuation);
-            this.$activity = activity;
+            this.activity = activity;
         }
 
         @Override
@@ -219,14 +217,12 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
 
         @Override
         public final Continuation create(Object value, Continuation<?> continuation) {
-            return new StartUpdateTask(this.$activity, (Continuation) continuation);
+            return new StartUpdateTask(this.activity, (Continuation) continuation);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(result);
-            Activity activity = this.$activity;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Log.i("TLM", "PlayStoreUpdateManager : createProgressSnackBar( " + activity + ")");
             // Shows the progress snackbar on the main dispatcher
