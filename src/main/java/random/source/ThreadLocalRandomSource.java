@@ -9,9 +9,9 @@ public final class ThreadLocalRandomSource extends RandomIntSource {
 
     @Override
     public final Random getRandom() {
-        Object core = storage.get();
-        // Throws if storage holds null; a non-Random value fails the cast.
-        Intrinsics.checkNotNullExpressionValue(core, "implStorage.get()");
-        return (Random)core;
+        Random random = storage.get();
+        // Throws if storage holds null.
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
+        return random;
     }
 }

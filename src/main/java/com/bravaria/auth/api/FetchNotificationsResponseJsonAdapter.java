@@ -31,7 +31,7 @@ public final class FetchNotificationsResponseJsonAdapter extends JsonAdapter<Fet
     public final FetchNotificationsResponse fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
-        NotificationPayload[] notificationPayloadArr = null;
+        NotificationPayload[] pushNotifications = null;
         // There is no presence or null check. If the key is absent or null, the response is built
         // with a null array, and a repeated key keeps its last value.
         while (reader.hasNext()) {
@@ -41,11 +41,11 @@ public final class FetchNotificationsResponseJsonAdapter extends JsonAdapter<Fet
                 reader.skipName();
                 reader.skipValue();
             } else if (index == 0) {
-                notificationPayloadArr = this.payloadsAdapter.fromJson(reader);
+                pushNotifications = this.payloadsAdapter.fromJson(reader);
             }
         }
         reader.endObject();
-        return new FetchNotificationsResponse(notificationPayloadArr);
+        return new FetchNotificationsResponse(pushNotifications);
     }
 
     @Override

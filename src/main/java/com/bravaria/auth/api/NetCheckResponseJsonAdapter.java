@@ -35,9 +35,9 @@ public final class NetCheckResponseJsonAdapter extends JsonAdapter<NetCheckRespo
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String ip = null;
-        // l stays null until time is read. This is how a missing time is told apart from a time of
+        // time stays null until it is read. This is how a missing time is told apart from a time of
         // 0.
-        Long l = null;
+        Long time = null;
         while (reader.hasNext()) {
             int index = reader.selectName(this.options);
             if (index != -1) {
@@ -45,7 +45,7 @@ public final class NetCheckResponseJsonAdapter extends JsonAdapter<NetCheckRespo
                 if (index != 0) {
                     if (index == 1) {
                         Long parsed = this.longAdapter.fromJson(reader);
-                        l = parsed;
+                        time = parsed;
                         if (parsed == null) {
                             throw Util.unexpectedNull("time", "time", reader);
                         }
@@ -66,8 +66,8 @@ public final class NetCheckResponseJsonAdapter extends JsonAdapter<NetCheckRespo
         // ip is checked before time, so if both are missing the error names ip.
         if (ip == null) {
             throw Util.missingProperty("ip", "ip", reader);
-        } else if (l != null) {
-            return new NetCheckResponse(ip, l.longValue());
+        } else if (time != null) {
+            return new NetCheckResponse(ip, time.longValue());
         } else {
             throw Util.missingProperty("time", "time", reader);
         }

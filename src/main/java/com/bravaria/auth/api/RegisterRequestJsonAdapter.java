@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-public final class RegisterRequestJsonAdapter extends JsonAdapter {
+public final class RegisterRequestJsonAdapter extends JsonAdapter<RegisterRequest> {
     /**
      * Positions in this list are the indexes the read loop branches on: 0 key, 1 accountID, 2
      * device. Reordering it means renumbering those branches.
@@ -30,7 +30,7 @@ public final class RegisterRequestJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final RegisterRequest fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String key = null;
@@ -73,18 +73,16 @@ public final class RegisterRequestJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+    public final void toJson(JsonWriter writer, RegisterRequest obj) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
-            RegisterRequest registerRequest = (RegisterRequest) obj;
             writer.beginObject();
             writer.name("key");
-            JsonAdapter<String> adapter = this.stringAdapter;
-            adapter.toJson(writer, registerRequest.key);
+            this.stringAdapter.toJson(writer, obj.key);
             writer.name("accountID");
-            adapter.toJson(writer, registerRequest.accountID);
+            this.stringAdapter.toJson(writer, obj.accountID);
             writer.name("device");
-            this.deviceInfoAdapter.toJson(writer, registerRequest.device);
+            this.deviceInfoAdapter.toJson(writer, obj.device);
             writer.endObject();
             return;
         }

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-public final class RegisterResponseJsonAdapter extends JsonAdapter {
+public final class RegisterResponseJsonAdapter extends JsonAdapter<RegisterResponse> {
     /**
      * Index order here drives the read loop: 0 id, 1 mail, 2 secret. Changing it means renumbering
      * those branches.
@@ -27,7 +27,7 @@ public final class RegisterResponseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final RegisterResponse fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String id = null;
@@ -70,20 +70,18 @@ public final class RegisterResponseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+    public final void toJson(JsonWriter writer, RegisterResponse obj) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
-            RegisterResponse registerResponse = (RegisterResponse) obj;
             // All three fields are written in a fixed order. A null object never reaches here and
             // throws below.
             writer.beginObject();
             writer.name("id");
-            JsonAdapter<String> adapter = this.stringAdapter;
-            adapter.toJson(writer, registerResponse.id);
+            this.stringAdapter.toJson(writer, obj.id);
             writer.name("mail");
-            adapter.toJson(writer, registerResponse.mail);
+            this.stringAdapter.toJson(writer, obj.mail);
             writer.name("secret");
-            adapter.toJson(writer, registerResponse.secret);
+            this.stringAdapter.toJson(writer, obj.secret);
             writer.endObject();
             return;
         }

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-public final class RestoreAccountsBodyJsonAdapter extends JsonAdapter {
+public final class RestoreAccountsBodyJsonAdapter extends JsonAdapter<RestoreAccountsBody> {
     /**
      * Index order drives the branches below: 0 tokenID, 1 accountID, 2 seed, 3 otp. It also
      * matches the constructor's parameter order.
@@ -28,7 +28,7 @@ public final class RestoreAccountsBodyJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final RestoreAccountsBody fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String tokenID = null;
@@ -78,21 +78,19 @@ public final class RestoreAccountsBodyJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+    public final void toJson(JsonWriter writer, RestoreAccountsBody obj) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
-            RestoreAccountsBody restoreAccountsBody = (RestoreAccountsBody) obj;
             // Output key order follows the options list.
             writer.beginObject();
             writer.name("tokenID");
-            JsonAdapter<String> adapter = this.stringAdapter;
-            adapter.toJson(writer, restoreAccountsBody.tokenID);
+            this.stringAdapter.toJson(writer, obj.tokenID);
             writer.name("accountID");
-            adapter.toJson(writer, restoreAccountsBody.accountID);
+            this.stringAdapter.toJson(writer, obj.accountID);
             writer.name("seed");
-            adapter.toJson(writer, restoreAccountsBody.seed);
+            this.stringAdapter.toJson(writer, obj.seed);
             writer.name("otp");
-            adapter.toJson(writer, restoreAccountsBody.otp);
+            this.stringAdapter.toJson(writer, obj.otp);
             writer.endObject();
             return;
         }

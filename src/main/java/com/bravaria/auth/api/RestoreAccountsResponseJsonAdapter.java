@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import kotlin.collections.EmptySet;
 
-public final class RestoreAccountsResponseJsonAdapter extends JsonAdapter {
+public final class RestoreAccountsResponseJsonAdapter extends JsonAdapter<RestoreAccountsResponse> {
     public final JsonReader.Options options = JsonReader.Options.of("encryptedAccounts");
     public final JsonAdapter<String> stringAdapter;
 
@@ -21,7 +21,7 @@ public final class RestoreAccountsResponseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final RestoreAccountsResponse fromJson(JsonReader reader) throws IOException {
         Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         String encryptedAccounts = null;
@@ -46,13 +46,12 @@ public final class RestoreAccountsResponseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final void toJson(JsonWriter writer, Object obj) throws IOException {
+    public final void toJson(JsonWriter writer, RestoreAccountsResponse obj) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
         if (obj != null) {
-            RestoreAccountsResponse restoreAccountsResponse = (RestoreAccountsResponse) obj;
             writer.beginObject();
             writer.name("encryptedAccounts");
-            this.stringAdapter.toJson(writer, restoreAccountsResponse.encryptedAccounts);
+            this.stringAdapter.toJson(writer, obj.encryptedAccounts);
             writer.endObject();
             return;
         }
