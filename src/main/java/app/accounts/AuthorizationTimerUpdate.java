@@ -68,7 +68,7 @@ public final class AuthorizationTimerUpdate extends SuspendLambda implements Fun
         }
         Snackbar snackbar = activity.snackbar;
         if (snackbar == null) {
-            // Duration -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays up. It is built once and
+            // LENGTH_INDEFINITE keeps the bar up. It is built once and
             // stored on the activity for later ticks.
             shown = Snackbar.make(activity.getBinding().getRoot(), message, Snackbar.LENGTH_INDEFINITE);
             int color = activity.getColor(R.color.snackbar_text);

@@ -75,8 +75,7 @@ public final class BackgroundSendResponse extends SuspendLambda implements Funct
                 intent.putExtra("com.bravaria.auth.notification_tag", activity.notificationTag);
                 intent.putExtra("com.bravaria.auth.notification_payload", activity.payloadJson);
                 intent.putExtra("com.bravaria.auth.notification_foreground", true);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The action includes the notification tag, so intents for different notifications
                 // do not compare equal.
                 intent.setAction("com.bravaria.auth." + activity.notificationTag);

@@ -74,7 +74,7 @@ public final class BindAccountsTask extends SuspendLambda implements Function2<O
                         binding3.recyclerView.setAdapter(adapter);
                         ActivitySelectAccountBinding binding4 = activity.binding;
                         if (binding4 != null) {
-                            // 8 is View.GONE, so the loading view takes no space once the list is
+                            // GONE, so the loading view takes no space once the list is
                             // bound.
                             binding4.activityIndicator.setVisibility(View.GONE);
                             AccountAdapter adapter3 = activity.accountAdapter;

@@ -55,9 +55,9 @@ public final class RestoreResultToast extends SuspendLambda implements Function2
         } else {
             string = activity.getString(R.string.restore_no_account);
         }
-        // Duration 1 is Toast.LENGTH_LONG. The toast is shown before finish, so it still appears
+        // The toast is shown before finish, so it still appears
         // as the screen closes.
-        Toast.makeText(activity, string, 1).show();
+        Toast.makeText(activity, string, Toast.LENGTH_LONG).show();
         activity.finish();
         return Unit.INSTANCE;
     }

@@ -56,7 +56,7 @@ public final class ShowKeyboardTask extends SuspendLambda implements Function2<O
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // Flag 1 is InputMethodManager.SHOW_IMPLICIT, so the request counts as implicit rather
+            // SHOW_IMPLICIT: the request counts as implicit rather
             // than forced.
             inputMethodManager.showSoftInput(binding.keyPassphrase, InputMethodManager.SHOW_IMPLICIT);
             return Unit.INSTANCE;

@@ -18,8 +18,8 @@ public final class AccountTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         AccountListAdapter accountListAdapter = this.adapter;
         AccountListAdapter.AccountViewHolder accountViewHolder = this.viewHolder;
-        // action 0 is ACTION_DOWN: start dragging the touched account
-        if (motionEvent.getActionMasked() != 0) {
+        // start dragging the touched account
+        if (motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         accountListAdapter.dragStartListener.onStartDrag(accountViewHolder);

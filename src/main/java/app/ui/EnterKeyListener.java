@@ -25,7 +25,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         Intrinsics.checkNotNullParameter(dataView, "$dataView");
         // Only this one key event is consumed. Every other key or action returns false, so the
         // view handles it as usual.
-        if (keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 1) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             ((EditText) dataView.element).clearFocus();
             return true;
         }

@@ -10,7 +10,7 @@ class ShowKeyboardAction(val owner: FormBuilder, val focusField: Ref.ObjectRef<V
     override fun invoke() {
         Thread.sleep(100)
         val imm = owner.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // 1 is InputMethodManager.SHOW_IMPLICIT, so the system may decline to show it.
-        imm.showSoftInput(focusField.element, 1)
+        // SHOW_IMPLICIT, so the system may decline to show it.
+        imm.showSoftInput(focusField.element, InputMethodManager.SHOW_IMPLICIT)
     }
 }

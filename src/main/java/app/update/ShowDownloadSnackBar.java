@@ -46,9 +46,9 @@ public final class ShowDownloadSnackBar extends SuspendLambda implements Functio
         Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.update_app_download)");
         // Stored so progress updates can append a percentage to the same base text.
         PlayStoreUpdateManager.snackBarText = string;
-        // -2 is LENGTH_INDEFINITE. The bar is not shown here. updateSnackBarText shows it on the
+        // The bar is not shown here. updateSnackBarText shows it on the
         // first progress event. The activity needs an activity_main view.
-        final Snackbar downloadSnackBar = Snackbar.make(activity.findViewById(R.id.activity_main), string, -2);
+        final Snackbar downloadSnackBar = Snackbar.make(activity.findViewById(R.id.activity_main), string, Snackbar.LENGTH_INDEFINITE);
         final int color = activity.getColor(R.color.snackbar_text);
         ViewGroup snackbarView = (ViewGroup) downloadSnackBar.getView();
         ((SnackbarContentLayout) snackbarView.getChildAt(0)).getMessageView().setTextColor(color);
