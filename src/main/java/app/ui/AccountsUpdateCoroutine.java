@@ -24,15 +24,15 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$onAccountsUpdate$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class AccountsUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List<Account> $accounts;
-    public final MainActivity this$0;
-    public final AccountListAdapter $currentAdapter;
+    public final List<Account> accounts;
+    public final MainActivity activity;
+    public final AccountListAdapter currentAdapter;
 
     public AccountsUpdateCoroutine(List<Account> list, MainActivity mainActivity, AccountListAdapter accountListAdapter, Continuation<? super AccountsUpdateCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$accounts = list;
-        this.this$0 = mainActivity;
-        this.$currentAdapter = accountListAdapter;
+        this.accounts = list;
+        this.activity = mainActivity;
+        this.currentAdapter = accountListAdapter;
     }
 
     @Override
@@ -42,18 +42,18 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new AccountsUpdateCoroutine(this.$accounts, this.this$0, this.$currentAdapter, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new AccountsUpdateCoroutine(this.accounts, this.activity, this.currentAdapter, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MainActivity mainActivity = this.this$0;
+        MainActivity mainActivity = this.activity;
         // An empty list shows the empty view, unless the screen lock is set and its PIN challenge was cancelled
         boolean showEmptyView = false;
         // Example: no accounts, lock set and PIN challenge cancelled gives showEmptyView false, so
         // the empty list stays shown instead of the placeholder.
-        if (this.$accounts.isEmpty()) {
+        if (this.accounts.isEmpty()) {
             AppPreferences preferences = ViewUtils.appPreferences;
             Intrinsics.checkNotNull(preferences);
             showEmptyView = true;
@@ -96,7 +96,7 @@ public final class AccountsUpdateCoroutine extends SuspendLambda implements Func
         }
         // The adapter is stored on the activity before it is attached, so move and delete handlers
         // act on the same list the RecyclerView shows.
-        AccountListAdapter accountListAdapter = mainActivity.accountAdapter = this.$currentAdapter;
+        AccountListAdapter accountListAdapter = mainActivity.accountAdapter = this.currentAdapter;
         ActivityMainBinding binding = mainActivity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

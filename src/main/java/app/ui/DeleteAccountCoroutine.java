@@ -26,16 +26,16 @@ import kotlinx.coroutines.Dispatchers;
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$delete_account$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class DeleteAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
-    public final MainActivity this$0;
-    public final Account $account;
-    public final int $msg;
+    public Object scope;
+    public final MainActivity activity;
+    public final Account account;
+    public final int msg;
 
-    public DeleteAccountCoroutine(MainActivity mainActivity, Account account, int i, Continuation<? super DeleteAccountCoroutine> continuation) {
+    public DeleteAccountCoroutine(MainActivity mainActivity, Account account, int msg, Continuation<? super DeleteAccountCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = mainActivity;
-        this.$account = account;
-        this.$msg = i;
+        this.activity = mainActivity;
+        this.account = account;
+        this.msg = msg;
     }
 
     @Override
@@ -45,26 +45,26 @@ public final class DeleteAccountCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        DeleteAccountCoroutine deleteAccountCoroutine = new DeleteAccountCoroutine(this.this$0, this.$account, this.$msg, (Continuation) continuation);
+        DeleteAccountCoroutine deleteAccountCoroutine = new DeleteAccountCoroutine(this.activity, this.account, this.msg, (Continuation) continuation);
         // The scope passed to create is kept here so invokeSuspend can launch the follow-up in
         // that same scope.
-        deleteAccountCoroutine.L$0 = obj;
+        deleteAccountCoroutine.scope = obj;
         return (Continuation<Unit>) (Continuation) deleteAccountCoroutine;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
-        SQLiteDatabase writableDatabase = AppUtils.database(this.this$0).getWritableDatabase();
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        SQLiteDatabase writableDatabase = AppUtils.database(this.activity).getWritableDatabase();
         Intrinsics.checkNotNullExpressionValue(writableDatabase, "db");
-        Account account = this.$account;
+        Account account = this.account;
         // Deleting before reading the list back guarantees the new list no longer holds this
         // account.
         AccountDao.deleteAccount(writableDatabase, String.valueOf(account.accountId), account.remoteId);
         ArrayList accounts = AccountDao.getAll(writableDatabase);
         // The UI update is sent to the main dispatcher, whatever dispatcher ran the database work.
-        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteAccountNotifyCoroutine(this.this$0, accounts, this.$msg, this.$account, null));
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteAccountNotifyCoroutine(this.activity, accounts, this.msg, this.account, null));
         return Unit.INSTANCE;
     }
 }

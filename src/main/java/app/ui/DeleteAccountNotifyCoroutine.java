@@ -21,17 +21,17 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.bravaria.auth.MainActivity$delete_account$1$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MainActivity $activity;
-    public final List<Account> $remainingAccounts;
-    public final int $msg;
-    public final Account $account;
+    public final MainActivity activity;
+    public final List<Account> remainingAccounts;
+    public final int msg;
+    public final Account account;
 
-    public DeleteAccountNotifyCoroutine(MainActivity mainActivity, List<Account> list, int i, Account account, Continuation<? super DeleteAccountNotifyCoroutine> continuation) {
+    public DeleteAccountNotifyCoroutine(MainActivity mainActivity, List<Account> remainingAccounts, int msg, Account account, Continuation<? super DeleteAccountNotifyCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.$activity = mainActivity;
-        this.$remainingAccounts = list;
-        this.$msg = i;
-        this.$account = account;
+        this.activity = mainActivity;
+        this.remainingAccounts = remainingAccounts;
+        this.msg = msg;
+        this.account = account;
     }
 
     @Override
@@ -41,26 +41,26 @@ public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new DeleteAccountNotifyCoroutine(this.$activity, this.$remainingAccounts, this.$msg, this.$account, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new DeleteAccountNotifyCoroutine(this.activity, this.remainingAccounts, this.msg, this.account, (Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MainActivity $activity2 = this.$activity;
-        AccountListAdapter accountListAdapter = $activity2.accountAdapter;
+        MainActivity activity = this.activity;
+        AccountListAdapter accountListAdapter = activity.accountAdapter;
         if (accountListAdapter != null) {
             // The selection is reset first, since the selected account may be the one just
             // removed.
             accountListAdapter.selectedId = -1L;
         }
-        MainActivity.onAccountsUpdate($activity2, this.$remainingAccounts);
-        Object[] formatArgs = {this.$account.displayName};
+        MainActivity.onAccountsUpdate(activity, this.remainingAccounts);
+        Object[] formatArgs = {this.account.displayName};
         // msg must be a string resource that takes one format argument, the account's display
         // name.
-        String string = $activity2.getString(this.$msg, formatArgs);
+        String string = activity.getString(this.msg, formatArgs);
         Intrinsics.checkNotNullExpressionValue(string, "getString(msg, account.name)");
-        $activity2.showToast(string);
+        activity.showToast(string);
         return Unit.INSTANCE;
     }
 }

@@ -26,16 +26,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         Object obj = this.target;
         switch (i2) {
             case 0:
-                AlertDialog $loadingDialog = (AlertDialog) obj;
-                if ($loadingDialog != null) {
-                    $loadingDialog.dismiss();
+                AlertDialog loadingDialog = (AlertDialog) obj;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
                     return;
                 }
                 return;
             default:
-                MainActivity $activity = (MainActivity) obj;
-                Intrinsics.checkNotNullParameter($activity, "$activity");
-                AppUtils.showLockPrompt($activity, R.string.lock_prompt_enable_subtitle, BiometricResultHandler.INSTANCE, null);
+                MainActivity activity = (MainActivity) obj;
+                Intrinsics.checkNotNullParameter(activity, "$activity");
+                AppUtils.showLockPrompt(activity, R.string.lock_prompt_enable_subtitle, BiometricResultHandler.INSTANCE, null);
                 return;
         }
     }

@@ -54,7 +54,7 @@ public final class FieldPickerClickListener implements View.OnClickListener {
             // added "other" entry.
             Ref.ObjectRef items = new Ref.ObjectRef();
             items.element = field.values;
-            // With allowOther, the localised "other" label is appended as the last item.
+            // With canEdit, the localised "other" label is appended as the last item.
             // ItemPickListener treats the last index as that entry. A null value list leaves the
             // items null.
             if (field.canEdit) {

@@ -13,11 +13,11 @@ public final class GetRemoteAccountsContinuation extends ContinuationImpl {
     public Function1 callback;
     public Object result;
     public int label;
-    public final AccountRestorer.Companion this$0;
+    public final AccountRestorer.Companion restorer;
 
     public GetRemoteAccountsContinuation(AccountRestorer.Companion restorer, Continuation<? super GetRemoteAccountsContinuation> continuation) {
         super((Continuation) continuation);
-        this.this$0 = restorer;
+        this.restorer = restorer;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class GetRemoteAccountsContinuation extends ContinuationImpl {
         // Setting the sign bit of label marks a resumption, so restore reads its saved state from
         // this object and ignores the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.restore(null, null, this);
+        return this.restorer.restore(null, null, this);
     }
 }

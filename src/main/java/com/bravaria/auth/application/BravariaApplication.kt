@@ -74,11 +74,11 @@ class BravariaApplication : Application() {
 
             CoroutineScope(application.lockDispatcher).launch {
 
-                val appPrefs = ViewUtils.appPreferences!!
+                val appPreferences = ViewUtils.appPreferences!!
                 // The active time is refreshed only while unlocked and not on the unlock screen,
                 // so time spent locked never counts as activity.
-                if (!appPrefs.needsUnlock(activity) && activity !is UnlockAppActivity) {
-                    appPrefs.markActive()
+                if (!appPreferences.needsUnlock(activity) && activity !is UnlockAppActivity) {
+                    appPreferences.markActive()
                 }
             }
         }
@@ -142,20 +142,20 @@ class BravariaApplication : Application() {
 
             CoroutineScope(application.lockDispatcher).launch {
 
-                val appPrefs = ViewUtils.appPreferences!!
+                val appPreferences = ViewUtils.appPreferences!!
 
                 // the unlock screen itself and BackgroundActivity are left alone
                 if (activity is UnlockAppActivity || activity is BackgroundActivity)
                     return@launch
 
-                if (appPrefs.needsUnlock(activity)) {
+                if (appPreferences.needsUnlock(activity)) {
                     // The challenge is marked cancelled before the unlock screen opens. If the app
                     // stops while the flag is still set, the stop path removes LAST_ACTIVE_MILLIS
                     // instead of backdating it.
-                    appPrefs.setPinChallengeCancelled(true)
+                    appPreferences.setPinChallengeCancelled(true)
                     activity.startActivity(Intent(activity, UnlockAppActivity::class.java))
                 } else {
-                    appPrefs.markActive()
+                    appPreferences.markActive()
                 }
             }
             // Set at once, before the launched check runs. The reminder task reads it from its own
@@ -183,11 +183,11 @@ class BravariaApplication : Application() {
 
         PlayStoreUpdateManager.application = applicationContext as Application
 
-        // Callbacks are registered only after appPrefs is assigned on this same thread, so the
-        // appPrefs!! calls in them find it set.
+        // Callbacks are registered only after appPreferences is assigned on this same thread, so the
+        // appPreferences!! calls in them find it set.
         ViewUtils.appPreferences = AppPreferences(this@BravariaApplication)
         // Both are done before the first activity starts, so its start is counted and it finds
-        // appPrefs set.
+        // appPreferences set.
         registerActivityLifecycleCallbacks(LifecycleCallbacks(this@BravariaApplication))
 
         CoroutineScope(lockDispatcher).launch {
