@@ -106,7 +106,7 @@ public final class AccountAdapter extends RecyclerView.Adapter {
             ex.printStackTrace();
             Log.e("TLM", "setAccountLogo (domain " + account.domain + "): " + ex);
         }
-        ((ImageView) binding.checkIcon).setVisibility(accountViewHolder.checked ? 0 : 4);
+        ((ImageView) binding.checkIcon).setVisibility(accountViewHolder.checked ? View.VISIBLE : View.INVISIBLE);
         ((RelativeLayout) binding.itemLayout).setOnClickListener(new AccountSelectListener(binding, accountViewHolder, this));
         // Added on every bind. HashSet keeps a single entry when the same holder is bound again.
         // It is removed in onViewRecycled.

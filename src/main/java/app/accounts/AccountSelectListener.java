@@ -67,7 +67,7 @@ public final class AccountSelectListener implements View.OnClickListener {
                 selectAccountActivity.selectedAccount = account2;
             }
         }
-        ((ImageView) backupItemBinding.checkIcon).setVisibility(!holder.checked ? 4 : 0);
+        ((ImageView) backupItemBinding.checkIcon).setVisibility(!holder.checked ? View.INVISIBLE : View.VISIBLE);
         // Runs after selectedAccount is final, so the menu reflects the new selection.
         selectAccountActivity.updateMenuIcons();
         // The loop changes only holder flags. On rebind, AccountAdapter.onBindViewHolder recomputes checked by

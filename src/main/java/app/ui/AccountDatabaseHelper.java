@@ -13,7 +13,7 @@ public final class AccountDatabaseHelper extends SQLiteOpenHelper {
 
     public AccountDatabaseHelper(Context context) {
         // Schema version 4. Opening an older database runs onUpgrade with its stored version.
-        super(context, "bravaria", (SQLiteDatabase.CursorFactory) null, 4);
+        super(context, "bravaria", null, 4);
     }
 
     @Override

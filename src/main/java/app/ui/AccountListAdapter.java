@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
     public final DragStartListener dragStartListener;
 
     /**
-     * Holders currently bound. Added in c and removed in e; updateSelection walks only these.
+     * Holders currently bound. Added in onBindViewHolder and removed in onViewRecycled; updateSelection walks only these.
      */
     public final HashSet<AccountViewHolder> holders;
 
@@ -105,7 +104,6 @@ public final class AccountListAdapter extends RecyclerView.Adapter<AccountListAd
                     missingId = R.id.handle;
                     ImageView handle = ViewBindings.findChildViewById(itemView, R.id.handle);
                     if (handle != null) {
-                        FrameLayout root = (FrameLayout) itemView;
                         missingId = R.id.logo;
                         ImageView logo = ViewBindings.findChildViewById(itemView, R.id.logo);
                         if (logo != null) {

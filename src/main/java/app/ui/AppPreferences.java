@@ -30,9 +30,9 @@ public final class AppPreferences {
     public AppPreferences(BravariaApplication bravariaApplication) {
         Intrinsics.checkNotNullParameter(bravariaApplication, "context");
         this.context = bravariaApplication;
-        // This file name with mode 0 (MODE_PRIVATE) is the default shared preferences file, so
+        // This file name with MODE_PRIVATE is the default shared preferences file, so
         // keys written through the default preferences are seen here.
-        SharedPreferences sharedPreferences = bravariaApplication.getSharedPreferences(bravariaApplication.getPackageName() + "_preferences", 0);
+        SharedPreferences sharedPreferences = bravariaApplication.getSharedPreferences(bravariaApplication.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(context)");
         this.prefs = sharedPreferences;
         this.sharedPreferences = sharedPreferences;

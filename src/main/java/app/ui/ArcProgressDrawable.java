@@ -23,8 +23,8 @@ public final class ArcProgressDrawable extends Drawable {
     public float sweepAngle;
 
     public ArcProgressDrawable() {
-        this.fillPaint = new Paint(1);
-        this.strokePaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.outerBounds = new RectF();
         this.innerBounds = new RectF();
     }
@@ -73,7 +73,7 @@ public final class ArcProgressDrawable extends Drawable {
     public boolean onLevelChange(int level) {
         // Drawable levels run from 0 to 10000, so the slice spans 0 to 120 degrees. For example,
         // level 2500 gives 30 degrees.
-        float newAngle = ((level * 360.0f) / 30000.0f) + 0;
+        float newAngle = (level * 360.0f) / 30000.0f;
         // Returning true asks the framework to redraw. An unchanged angle returns false.
         boolean changed = newAngle != this.sweepAngle;
         this.sweepAngle = newAngle;

@@ -43,12 +43,12 @@ public final class CodeDialogOkListener implements View.OnClickListener {
         EditText nameInput = dialogBinding.nameInput;
         AlertDialog alertDialog2 = this.parentDialog;
         // The name field is only visible when a secret is entered by hand
-        if (nameInput.getVisibility() == 0) {
+        if (nameInput.getVisibility() == View.VISIBLE) {
             String secret = dialogBinding.codeInput.getText().toString();
             // -1 marks a rejected secret. A long toast reports it and both dialogs stay open.
             if (ViewUtils.checkSecret(secret, ViewUtils.secretCharset()) == -1) {
                 Log.e("TLM", "Bad secret");
-                Toast.makeText(mainActivity, R.string.invalid_secret, 1).show();
+                Toast.makeText(mainActivity, R.string.invalid_secret, Toast.LENGTH_LONG).show();
                 return;
             }
             mainActivity.addTOTPAccount(nameInput.getText().toString(), secret, dialogBinding.issuerInput.getText().toString());

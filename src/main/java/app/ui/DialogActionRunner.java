@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.bravaria.auth.MainActivity;
 
@@ -31,7 +32,7 @@ public final class DialogActionRunner implements DialogInterface.OnClickListener
                 MainActivity activity = (MainActivity) this.target;
                 Intrinsics.checkNotNullParameter(activity, "$activity");
                 // Opens the system security settings screen through its intent action.
-                activity.startActivity(new Intent("android.settings.SECURITY_SETTINGS"), null);
+                activity.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS), null);
                 break;
             default:
                 // run the action passed in

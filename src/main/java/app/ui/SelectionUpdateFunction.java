@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bravaria.auth.databinding.AccountItemBinding;
@@ -30,7 +31,7 @@ public final class SelectionUpdateFunction extends Lambda implements Function1 {
         ImageView imageView = binding.handle;
         // -1 means nothing is selected. The handle is VISIBLE while any account is selected, else
         // INVISIBLE but still taking space.
-        imageView.setVisibility(longValue != -1 ? 0 : 4);
+        imageView.setVisibility(longValue != -1 ? View.VISIBLE : View.INVISIBLE);
         return Unit.INSTANCE;
     }
 }

@@ -118,7 +118,7 @@ class FCMService : FirebaseMessagingService() {
                         val hasFields = payload.form?.isNotEmpty() ?: false
                         payload.actions?.let { actions ->
                             if (actions.isNotEmpty()) {
-                                val iconCompatList = arrayListOf<NotificationCompat.Action>()
+                                val wearableActions = arrayListOf<NotificationCompat.Action>()
                                 actions.forEach { action ->
                                     // If the notification requires inputs, the BackgroundActivity opens :
                                     // convert the "Accept" button in "Open" :
@@ -168,8 +168,8 @@ class FCMService : FirebaseMessagingService() {
                                         } else {
                                             null
                                         }
-                                    val iconCompatAction = NotificationCompat.Action.Builder(iconCompat, action.title, pendingIntent).build()
-                                    iconCompatList.add(iconCompatAction)
+                                    val wearableAction = NotificationCompat.Action.Builder(iconCompat, action.title, pendingIntent).build()
+                                    wearableActions.add(wearableAction)
                                     builder.addAction(icon, action.title, pendingIntent)
                                     if (action.callback == "auth.deny") {
                                         // Dismissing the notification sends the same intent as
@@ -179,10 +179,10 @@ class FCMService : FirebaseMessagingService() {
                                 }
                                 // The same buttons are copied to the wearable extension.
                                 NotificationCompat.WearableExtender()
-                                    .addActions(iconCompatList)
+                                    .addActions(wearableActions)
                                     .extend(builder)
 
-                                iconCompatList.clear()
+                                wearableActions.clear()
                             }
                         }
                         val notification = builder.build()

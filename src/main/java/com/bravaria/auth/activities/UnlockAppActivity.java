@@ -70,8 +70,8 @@ public class UnlockAppActivity extends AppCompatActivity {
         // opens the home screen, so the next onResume shows the biometric prompt.
         appPreferences.setPinChallengeCancelled(true);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
     }
 
@@ -85,7 +85,7 @@ public class UnlockAppActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The user-present broadcast clears the cancelled flag; see UserPresentReceiver.
-        registerReceiver(this.unlockReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
+        registerReceiver(this.unlockReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         View view = getLayoutInflater().inflate(R.layout.activity_app_lock, null, false);
         // missingId tracks the current lookup for the exception message. imageView, titleTextView
         // and wallixIconImageView must exist as well.
