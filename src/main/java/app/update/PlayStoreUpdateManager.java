@@ -15,8 +15,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -155,19 +153,7 @@ public final class PlayStoreUpdateManager implements InstallStateUpdatedListener
             Log.i("TLM", "PlayStoreUpdateManager : open Update dialog");
             updateDialogShowing = true;
             // Launches the update task on the main dispatcher
-            CoroutineContext context = Dispatchers.getMain();
-            CoroutineStart start = null;
-            StartUpdateTask task = new StartUpdateTask(activity, null);
-            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
-            // The mask is constant. 2 & 1 is 0, so the main dispatcher is kept.
-            if ((2 & 1) != 0) {
-                context = emptyContext;
-            }
-            // 2 & 2 is 2, so start is always DEFAULT.
-            if ((2 & 2) != 0) {
-                start = CoroutineStart.DEFAULT;
-            }
-            BuildersKt.launch(GlobalScope.INSTANCE, context, start, task);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new StartUpdateTask(activity, null));
         }
     }
 
