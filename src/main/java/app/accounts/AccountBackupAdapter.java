@@ -103,12 +103,8 @@ public final class AccountBackupAdapter extends RecyclerView.Adapter {
             Log.e("TLM", "setAccountLogo (domain " + account.domain + "): " + ex);
         }
         // Every bind marks the row checked, unless the user unchecked its account before.
-        holder.checked = true;
-        binding.checkIcon.setVisibility(checksVisible ? View.VISIBLE : View.INVISIBLE);
-        if (this.uncheckedAccounts.contains(account)) {
-            holder.checked = false;
-            binding.checkIcon.setVisibility(View.INVISIBLE);
-        }
+        holder.checked = !this.uncheckedAccounts.contains(account);
+        binding.checkIcon.setVisibility(checksVisible && holder.checked ? View.VISIBLE : View.INVISIBLE);
         binding.itemLayout.setOnClickListener(new BackupItemClickListener(this, binding, holder));
         // The set is a HashSet, so rebinding the same holder adds no duplicate.
         this.boundHolders.add(holder);

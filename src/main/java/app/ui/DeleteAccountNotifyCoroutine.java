@@ -47,7 +47,6 @@ public final class DeleteAccountNotifyCoroutine extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MainActivity activity = this.activity;
         AccountListAdapter accountListAdapter = activity.accountAdapter;
         if (accountListAdapter != null) {
             // The selection is reset first, since the selected account may be the one just

@@ -140,8 +140,7 @@ public class UnlockAppActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         boolean canAuthenticate = BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS;
-        // Whichever branch runs,
-        // exactly one of the fingerprint icon and the settings hint is shown.
+        // Whichever branch runs, exactly one of the fingerprint icon and the settings hint is shown.
         if (canAuthenticate) {
             getBinding().fingerPrintImageView.setVisibility(View.VISIBLE);
             getBinding().messageTextView.setVisibility(View.GONE);
